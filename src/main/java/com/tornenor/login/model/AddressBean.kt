@@ -1,0 +1,3 @@
+package com.tornenor.login.model
+
+class AddressBean : ArrayList<AddressBeanItem>()
