@@ -32,8 +32,8 @@ class ReportMonthlyActivity : BaseToolbarActivityKt<ActivityReportMonthlyLayoutB
         // From, id and type are set before the transaction, so they are already in place when the
         // fragment starts.
         val fragment : ReportDailyFragment = ReportDailyFragment(type)
-        fragment.setFrom(from)
-        fragment.setTypeId(reportId)
+        fragment.from = from
+        fragment.typeId = reportId
         fragment.type = type
 
         supportFragmentManager.beginTransaction()

@@ -117,7 +117,7 @@ class ReportLevelRealTimeFragment(private var type: String) :
                     // The detail screen receives both lists, every page loaded so far, keyed by
                     // this row's deptId.
                     NetData.apply {
-                        setGatherResultData(
+                        gatherResultData = (
                             transferRealTimeItemData(
                                 type,
                                 rowAnyAnyList,

@@ -279,7 +279,7 @@ class ReportLevelRecordsFragment : BaseFragment<FragmentReportMonthlyLayoutBindi
         launch {
             try {
                 showLoading()
-                val result: ResultData = withContext(Dispatchers.IO) {
+                val result: ResultData<Any> = withContext(Dispatchers.IO) {
                     NetRequestManager.getInstance().reportGather(type, ids)
                 }
                 // Loading is hidden once the request returns, and also in the catch block, so it

@@ -134,7 +134,7 @@ class ReportLevelReportFragment(var type: String) : BaseFragment<FragmentReportM
 
                 // Only the "area" level keeps the rollback column, which matches the wider action
                 // header set in dealFirstRowLayout.
-                if (NetData.getLevel() != "area") {
+                if (NetData.level != "area") {
                     reportItemView.findViewById<FrameLayout>(R.id.table_editor_layout).visibility = View.GONE
                 }
 
@@ -225,7 +225,7 @@ class ReportLevelReportFragment(var type: String) : BaseFragment<FragmentReportM
                 // A width of 0 with a weight gives the action column a share of the row width,
                 // twice as much at "area" level, where each row also has a rollback button.
                 val tl = TableRow.LayoutParams(0, getResources().getDimensionPixelOffset(com.tornenor.home.R.dimen.dp_42))
-                tl.weight = if (NetData.getLevel() == "area") 2f else 1f
+                tl.weight = if (NetData.level == "area") 2f else 1f
                 // This assumes the header layout's root is a TableRow whose last child is a
                 // TextView; otherwise the cast throws.
                 val tableActionView = (reportRootView as TableRow).getChildAt(reportRootView.childCount - 1) as TextView

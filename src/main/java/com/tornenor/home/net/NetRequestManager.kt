@@ -11,6 +11,9 @@ class NetRequestManager {
         val instance: NetRequestManager
             get() = SingleHolder.instance
 
+        /** Same instance for callers that write getInstance(); the JVM name avoids the instance getter. */
+        @JvmName("obtainInstance")
+        fun getInstance() = instance
     }
 
     private object SingleHolder {

@@ -1041,7 +1041,7 @@ class ReportDailyFragment(var type: String = "pig") : BaseFragment<FragmentRepor
             setSelectedIndex(0)
             setCycleDisable(true)
             setTextSize(16)
-            setOnOptionPickListener(object : OptionPicker.OnOptionPickListener() {
+            setOnOptionPickListener(object : OptionPicker.OnOptionPickListener {
                 override fun onOptionPicked(index: Int, item: String) {
                     view.text = item
                 }

@@ -28,7 +28,7 @@ import kotlinx.coroutines.withContext
 /**
  * 根据type（查看时还有typeId），加载每日的数据
  */
-suspend fun ReportDailyFragment.loadMonthlyData(isFrom: Boolean) {
+suspend fun ReportDailyFragment.loadMonthlyRequest(isFrom: Boolean) {
     // Any exception from the request or from Gson parsing ends in the generic server-error toast
     // below.
     try {

@@ -4,7 +4,7 @@ import android.widget.TextView
 import cn.qqtheme.framework.picker.OptionPicker
 
 class ReportDailyFragmentShowAnimalListener(private val view: TextView) :
-    OptionPicker.OnOptionPickListener() {
+    OptionPicker.OnOptionPickListener {
     /**
      * The picked option's text replaces the view's text, and index is unused.
      */

@@ -9,15 +9,15 @@ import kotlinx.coroutines.withContext
 
 /**
  * 上传
- * @param map HashMap<String, Any>
+ * @param map HashMap<String, String>
  */
-suspend fun ReportDailyFragment.upload(map: HashMap<String, Any>) {
+suspend fun ReportDailyFragment.uploadRequest(map: HashMap<String, String>) {
     try {
         showLoading()
         val data = withContext(Dispatchers.IO) {
             // The edit endpoint is used only when both isEditor and isFrom are set; otherwise a
             // new report is posted.
-            if (isEditor && isFrom)
+            if (isEditor() && isFrom())
                 NetRequestManager.instance.editReportDailyData(type, typeId, map)
             else
                 NetRequestManager.instance.reportDailyData(type, map)
