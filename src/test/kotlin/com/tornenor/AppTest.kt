@@ -4,13 +4,22 @@ import android.app.Activity
 import android.app.Application
 import android.content.Intent
 import android.os.Looper
+import android.view.View
+import android.widget.EditText
 import androidx.test.core.app.ApplicationProvider
 import com.alibaba.android.arouter.launcher.ARouter
+import com.tornenor.login.LoginActivity
+import com.tornenor.login.R
+import com.tornenor.main.MainActivity
+import okhttp3.FormBody
+import okhttp3.OkHttpClient
+import okhttp3.Request
 import org.junit.Before
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import stubserver.StubServer
 import java.time.Duration
 
@@ -56,6 +65,43 @@ abstract class AppTest {
             check(System.currentTimeMillis() < end) { "timed out waiting" }
             Thread.sleep(20)
         }
+    }
+
+    /** Taps [view] once the app's double-click guard (ClickUtil) has let the last tap go. */
+    fun tap(view: View) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
+        check(view.performClick()) { "nothing listens to $view" }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** The app as a user starts it: the launcher activity of the manifest, with the consent dialog on top. */
+    fun launchApp(): LoginActivity {
+        val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        return Robolectric.buildActivity(LoginActivity::class.java, intent).setup().get()
+    }
+
+    /** Starts the app, agrees to the consent dialog and logs in; returns the main screen that login opens. */
+    fun loginAs(user: String, password: String = "123456"): MainActivity {
+        val login = launchApp()
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.itemDialogDetermine))
+        login.findViewById<EditText>(R.id.login_username).setText(user)
+        login.findViewById<EditText>(R.id.login_password).setText(password)
+        tap(login.findViewById(R.id.login_submit))
+        return follow()
+    }
+
+    /** Registers a farm with the stand-in directly (test set-up): under county 111, with the given category codes. */
+    fun registerFarm(vararg typeCodes: Int): String {
+        val name = uniqueName("farm")
+        val form = FormBody.Builder().add("userName", "农场").add("sex", "0").add("loginName", name)
+            .add("password", "123456").add("password2", "123456").add("userPhone", "13800000000").add("email", "")
+            .add("merchantName", "${name}养殖场").add("merchantAttribute", if (typeCodes.isEmpty()) "2" else "1")
+            .add("merchantAddress", "一号路").add("deptId", "111").add("merchantProvince", "100")
+            .add("merchantCity", "110").add("merchantArea", "111")
+        typeCodes.forEachIndexed { i, code -> form.add("tMerchantTypeList[$i].typeName", code.toString()) }
+        val request = Request.Builder().url("http://127.0.0.1:${server.port()}/merchant/add").post(form.build()).build()
+        OkHttpClient().newCall(request).execute().use { check(it.body!!.string().contains("\"code\":0")) }
+        return name
     }
 
     /** The activity that the app started last, created and resumed from its Intent. */
