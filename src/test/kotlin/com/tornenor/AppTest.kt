@@ -8,6 +8,7 @@ import android.view.View
 import android.widget.EditText
 import androidx.test.core.app.ApplicationProvider
 import com.alibaba.android.arouter.launcher.ARouter
+import com.tornenor.base.util.ClickUtil
 import com.tornenor.login.LoginActivity
 import com.tornenor.login.R
 import com.tornenor.main.MainActivity
@@ -52,6 +53,8 @@ abstract class AppTest {
         ARouter.openDebug()
         ARouter.getInstance().destroy()
         app.onCreate()
+        // ClickUtil's last tap outlives the test too, while Robolectric's clock starts again for every test.
+        ClickUtil::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(null, -500L)
     }
 
     /**

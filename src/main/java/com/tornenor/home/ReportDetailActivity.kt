@@ -32,7 +32,7 @@ class ReportDetailActivity : BaseToolbarActivityKt<ActivityReportMonthlyLayoutBi
      */
     override fun getBundleExtras(extras: Bundle?) {
         type = extras!!.getString(FLAG_REPORT_TYPE).toString()
-        id = extras.getString(FLAG_REPORT_ID).toString()
+        id = "${extras.getString(FLAG_REPORT_ID)}"
         from = extras.getString(FLAG_REPORT_FROM).toString()
     }
 

@@ -947,7 +947,7 @@ class ReportDailyFragment(var type: String = "pig") : BaseFragment<FragmentRepor
     private fun delListener(fieldName: String) {
         if (type == "sheep") {
             when (fieldName) {
-                "sCunlan" -> {
+                "mCunlan" -> {
                     cunlanMap.remove(fieldName)
                     cunlanMap.remove("mMuyangcunlan")
                     cunlanMap.remove("mXinsheng")
@@ -957,7 +957,7 @@ class ReportDailyFragment(var type: String = "pig") : BaseFragment<FragmentRepor
                     cunlanMap.remove("mDangyuetaotai")
                     cunlanMap.remove("mChulanwight")
                 }
-                "mCunlan" -> {
+                "sCunlan" -> {
                     cunlanMap.remove(fieldName)
                     cunlanMap.remove("sMuyangcunlan")
                     cunlanMap.remove("sXinsheng")
