@@ -155,20 +155,19 @@ class LevelJobTest : AppTest() {
         val id = n0(farm.unit).last()["id"]
         val audit = page<ReportLevelAuditFragment>(openLevel("area", "pig"), "报表审核")
 
-        var edit = openEdit(audit, farm.unit, "12")
+        val edit = openEdit(audit, farm.unit, "12")
+        (cell(edit, "szCunlan") as EditText).setText("-1")
+        tap(edit.findViewById(R.id.report_upload))
+        assertEquals("存栏数不能小于0", ShadowToast.getTextOfLatestToast())
+        assertFalse(edit.isFinishing)
+        // Corrected, the same button uploads.
+        assertTrue(edit.findViewById<View>(R.id.report_upload).isEnabled)
         (cell(edit, "szCunlan") as EditText).setText("30")
         (cell(edit, "swZ") as EditText).setText("2")
         tap(edit.findViewById(R.id.report_upload))
         waitUntil { edit.isFinishing }
         val record = server.records("pig", "N0").single { it["id"] == id }
         assertEquals(listOf(30, 2), listOf(record["szCunlan"], record["swZ"]).map { (it as Number).toInt() })
-
-        edit = openEdit(audit, farm.unit, "30")
-        (cell(edit, "szCunlan") as EditText).setText("-1")
-        tap(edit.findViewById(R.id.report_upload))
-        assertEquals("存栏数不能小于0", ShadowToast.getTextOfLatestToast())
-        assertFalse(edit.isFinishing)
-        assertEquals(30, (server.records("pig", "N0").single { it["id"] == id }["szCunlan"] as Number).toInt())
     }
 
     // ---- set-up through the stand-in's own paths ----

@@ -135,6 +135,7 @@ class DailyReportJobTest : AppTest() {
         linked("pig", "szCunlan", "105", "grZdz" to "10", "csSfz" to "4", "swZz" to "1").run {
             type("csZz" to "200")
             assertEquals(getString(R.string.report_cunlan_empty), upload())
+            assertTrue(mDataBinding!!.reportUpload.isEnabled)
         }
         prior("cow", "nzCunlan" to "20")
         linked("cow", "nzCunlan", "25", "dyXsdn" to "5", "dyGrn" to "3", "dyTtn" to "2", "dyCsn" to "1")

@@ -438,10 +438,6 @@ class ReportDetailFragment constructor(
     }
 
     private fun upload() {
-        mDataBinding?.run {
-            reportUpload.isEnabled = false
-            reportUpload.isClickable = false
-        }
         val map = HashMap<String, String>()
         var index = 0
         // Child 0 is the header row and is skipped through `index`. For "other", values come from
@@ -603,6 +599,10 @@ class ReportDetailFragment constructor(
 
         // The button is disabled while the request runs and re-enabled in `finally`, whatever the
         // outcome.
+        mDataBinding?.run {
+            reportUpload.isEnabled = false
+            reportUpload.isClickable = false
+        }
         launch {
             try {
                 showLoading()

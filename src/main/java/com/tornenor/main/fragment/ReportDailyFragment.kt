@@ -515,9 +515,6 @@ class ReportDailyFragment(var type: String = "pig") : BaseFragment<FragmentRepor
 
 
     private fun upload() {
-        // Disabled before the cells are read, so a second tap cannot start another submit.
-        mDataBinding?.reportUpload?.isEnabled = false
-        mDataBinding?.reportUpload?.isClickable = false
         val map = hashMapOf<String, String>()
         tableView.children.forEachIndexed { index, view ->
             if (type == "other" && view is TableLayout) {//自定义表格 直接遍历到TextView
@@ -625,6 +622,9 @@ class ReportDailyFragment(var type: String = "pig") : BaseFragment<FragmentRepor
             }
         }
 
+        // Disabled once the checks pass, so a second tap cannot start another submit.
+        mDataBinding?.reportUpload?.isEnabled = false
+        mDataBinding?.reportUpload?.isClickable = false
         // The request starts only after validation passes, in the fragment's coroutine scope.
         launch {
             uploadRequest(map)
