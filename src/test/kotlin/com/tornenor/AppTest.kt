@@ -5,9 +5,13 @@ import android.app.Application
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
+import androidx.core.view.children
 import androidx.test.core.app.ApplicationProvider
 import com.alibaba.android.arouter.launcher.ARouter
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
 import com.tornenor.base.util.ClickUtil
 import com.tornenor.login.LoginActivity
 import com.tornenor.login.R
@@ -96,23 +100,51 @@ abstract class AppTest {
     /** Registers a farm with the stand-in directly (test set-up): under county 111, with the given category codes. */
     fun registerFarm(vararg typeCodes: Int): String {
         val name = uniqueName("farm")
-        val form = FormBody.Builder().add("userName", "农场").add("sex", "0").add("loginName", name)
-            .add("password", "123456").add("password2", "123456").add("userPhone", "13800000000").add("email", "")
-            .add("merchantName", "${name}养殖场").add("merchantAttribute", if (typeCodes.isEmpty()) "2" else "1")
-            .add("merchantAddress", "一号路").add("deptId", "111").add("merchantProvince", "100")
-            .add("merchantCity", "110").add("merchantArea", "111")
-        typeCodes.forEachIndexed { i, code -> form.add("tMerchantTypeList[$i].typeName", code.toString()) }
-        val request = Request.Builder().url("http://127.0.0.1:${server.port()}/merchant/add").post(form.build()).build()
-        OkHttpClient().newCall(request).execute().use { check(it.body!!.string().contains("\"code\":0")) }
+        val form = listOf("userName" to "农场", "sex" to "0", "loginName" to name,
+            "password" to "123456", "password2" to "123456", "userPhone" to "13800000000", "email" to "",
+            "merchantName" to "${name}养殖场", "merchantAttribute" to if (typeCodes.isEmpty()) "2" else "1",
+            "merchantAddress" to "一号路", "deptId" to "111", "merchantProvince" to "100",
+            "merchantCity" to "110", "merchantArea" to "111") +
+            typeCodes.mapIndexed { i, code -> "tMerchantTypeList[$i].typeName" to code.toString() }
+        check(post("merchant/add", null, *form.toTypedArray()).contains("\"code\":0"))
         return name
+    }
+
+    /** Posts [fields] as a form to the stand-in's own [path], with [token] as its header when given; the answer's text. */
+    fun post(path: String, token: String?, vararg fields: Pair<String, String>): String {
+        val form = FormBody.Builder().apply { fields.forEach { add(it.first, it.second) } }.build()
+        val request = Request.Builder().url("http://127.0.0.1:${server.port()}/$path").post(form)
+            .apply { token?.let { header("token", it) } }.build()
+        return OkHttpClient().newCall(request).execute().use { it.body!!.string() }
+    }
+
+    /** [post] for set-up that must succeed: fails unless the stand-in answers code 0; returns its answer. */
+    fun postOk(path: String, token: String?, vararg fields: Pair<String, String>): JsonObject {
+        val json = JsonParser.parseString(post(path, token, *fields)).asJsonObject
+        check(json["code"].asInt == 0) { "$path: $json" }
+        return json
+    }
+
+    /** The token of [user] from the stand-in's own login path (test set-up). */
+    fun tokenOf(user: String) =
+        postOk("appLogin", null, "username" to user, "password" to "123456", "rememberMe" to "false")["data"].asString
+
+    /** Every view under [root], [root] first, depth first in child order. */
+    fun descendants(root: View): List<View> =
+        listOf(root) + ((root as? ViewGroup)?.children?.flatMap { descendants(it) }?.toList() ?: emptyList())
+
+    /** The next Intent that the app starts, once it has started one. */
+    fun nextIntent(): Intent {
+        var intent: Intent? = null
+        waitUntil { shadowOf(app).nextStartedActivity?.also { intent = it } != null }
+        return intent!!
     }
 
     /** The activity that the app started last, created and resumed from its Intent. */
     fun <A : Activity> follow(): A {
-        var intent: Intent? = null
-        waitUntil { shadowOf(app).nextStartedActivity?.also { intent = it } != null }
+        val intent = nextIntent()
         @Suppress("UNCHECKED_CAST")
-        val cls = Class.forName(intent!!.component!!.className) as Class<A>
+        val cls = Class.forName(intent.component!!.className) as Class<A>
         return Robolectric.buildActivity(cls, intent).setup().get()
     }
 }

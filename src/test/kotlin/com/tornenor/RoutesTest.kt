@@ -1,11 +1,9 @@
 package com.tornenor
 
-import android.content.Intent
 import android.os.Bundle
 import com.alibaba.android.arouter.launcher.ARouter
 import org.junit.Assert.assertEquals
 import org.junit.Test
-import org.robolectric.Shadows.shadowOf
 
 /** Every path the code navigates to resolves from the app's own start (BaseApplication), as the code calls it. */
 class RoutesTest : AppTest() {
@@ -30,11 +28,10 @@ class RoutesTest : AppTest() {
                 val bundle = Bundle().apply { extras.forEach { (k, v) -> putString(k, v) } }
                 val postcard = ARouter.getInstance().build(path).with(bundle)
                 (if (greenChannel) postcard.greenChannel() else postcard).navigation()
-                var intent: Intent? = null
-                waitUntil { shadowOf(app).nextStartedActivity?.also { intent = it } != null }
+                val intent = nextIntent()
                 val case = "$path greenChannel=$greenChannel"
-                assertEquals(case, activity, intent!!.component!!.className)
-                assertEquals(case, extras, extras.keys.associateWith { intent!!.getStringExtra(it) })
+                assertEquals(case, activity, intent.component!!.className)
+                assertEquals(case, extras, extras.keys.associateWith { intent.getStringExtra(it) })
             }
         }
     }

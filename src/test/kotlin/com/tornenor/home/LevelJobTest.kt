@@ -1,7 +1,6 @@
 package com.tornenor.home
 
 import android.view.View
-import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TableLayout
 import android.widget.TableRow
@@ -10,8 +9,6 @@ import androidx.core.view.children
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.google.gson.JsonObject
-import com.google.gson.JsonParser
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.tornenor.AppTest
 import com.tornenor.home.fragment.ReportLevelAuditFragment
@@ -19,9 +16,6 @@ import com.tornenor.home.fragment.ReportLevelRealTimeFragment
 import com.tornenor.home.fragment.ReportLevelRecordsFragment
 import com.tornenor.home.fragment.ReportLevelReportFragment
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ClipPagerTitleView
-import okhttp3.FormBody
-import okhttp3.OkHttpClient
-import okhttp3.Request
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -78,9 +72,9 @@ class LevelJobTest : AppTest() {
 
     @Test
     fun reportTabRollsBackReportsAllAndSaysWhenNothingIsLeft() {
-        val area = token("area")
+        val area = tokenOf("area")
         val (back, up) = listOf(pigFarm(7), pigFarm(8)).map { farm ->
-            n0(farm.unit).last()["id"].also { call("farm/pig/reportSub", area, "id" to "$it", "status" to "1", "reportType" to "1") }
+            n0(farm.unit).last()["id"].also { postOk("farm/pig/reportSub", area, "id" to "$it", "status" to "1", "reportType" to "1") }
         }
         val report = page<ReportLevelReportFragment>(openLevel("area", "pig"), "报表上报")
         waitUntil { rowById(report, back) != null && rowById(report, up) != null }
@@ -105,10 +99,10 @@ class LevelJobTest : AppTest() {
     @Test
     fun recordsTabRefreshesAndLoadsMore() {
         val farm = pigFarm(submit = false)
-        val area = token("area")
+        val area = tokenOf("area")
         repeat(11) {
-            call("farm/pigson/add", farm.token, "szCunlan" to "3")
-            call("farm/pigCity/reportPig", area, "ids" to "${n0(farm.unit).last()["id"]}")
+            postOk("farm/pigson/add", farm.token, "szCunlan" to "3")
+            postOk("farm/pigCity/reportPig", area, "ids" to "${n0(farm.unit).last()["id"]}")
         }
         val records = page<ReportLevelRecordsFragment>(openLevel("area", "pig"), "上报记录")
         waitUntil { rows(records).size == 10 }
@@ -172,28 +166,14 @@ class LevelJobTest : AppTest() {
 
     // ---- set-up through the stand-in's own paths ----
 
-    private fun call(path: String, token: String, vararg form: Pair<String, String>): JsonObject {
-        val body = FormBody.Builder().apply { form.forEach { add(it.first, it.second) } }.build()
-        val request = Request.Builder().url("http://127.0.0.1:${server.port()}/$path").post(body)
-        if (token.isNotEmpty()) request.header("token", token)
-        OkHttpClient().newCall(request.build()).execute().use {
-            val json = JsonParser.parseString(it.body!!.string()).asJsonObject
-            check(json["code"].asInt == 0) { "$path: $json" }
-            return json
-        }
-    }
-
-    private fun token(user: String) =
-        call("appLogin", "", "username" to user, "password" to "123456", "rememberMe" to "false")["data"].asString
-
     /** A pig farm of county 111 that posts one daily entry per stock, each then submitted as its month's record. */
     private fun pigFarm(vararg stocks: Int, submit: Boolean = true): Farm {
         val name = registerFarm(1)
-        val farm = Farm("${name}养殖场", token(name))
+        val farm = Farm("${name}养殖场", tokenOf(name))
         for (stock in stocks) {
-            call("farm/pigson/add", farm.token, "szCunlan" to "$stock", "mzChulan" to "5", "swMz" to "1")
+            postOk("farm/pigson/add", farm.token, "szCunlan" to "$stock", "mzChulan" to "5", "swMz" to "1")
             if (submit) {
-                call("farm/pig/reportSub", farm.token, "id" to "${n0(farm.unit).last()["id"]}", "status" to "1", "reportType" to "0")
+                postOk("farm/pig/reportSub", farm.token, "id" to "${n0(farm.unit).last()["id"]}", "status" to "1", "reportType" to "0")
             }
         }
         return farm
@@ -228,9 +208,6 @@ class LevelJobTest : AppTest() {
         }
         return page!!
     }
-
-    private fun descendants(view: View): List<View> =
-        listOf(view) + ((view as? ViewGroup)?.children?.flatMap { descendants(it) }?.toList() ?: emptyList())
 
     /** The table rows of a tab, header excluded. */
     private fun rows(page: Fragment) = page.requireView().findViewById<TableLayout>(R.id.table_layout).children.drop(1).toList()

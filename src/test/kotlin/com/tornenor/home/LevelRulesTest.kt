@@ -1,9 +1,6 @@
 package com.tornenor.home
 
 import android.content.Intent
-import android.view.View
-import android.view.ViewGroup
-import androidx.core.view.children
 import androidx.fragment.app.FragmentPagerAdapter
 import androidx.viewpager.widget.ViewPager
 import com.tornenor.AppTest
@@ -101,7 +98,4 @@ class LevelRulesTest : AppTest() {
             assertEquals(case, null, sent!!.header("report_detail"))
         }
     }
-
-    private fun descendants(view: View): List<View> =
-        listOf(view) + ((view as? ViewGroup)?.children?.flatMap { descendants(it) }?.toList() ?: emptyList())
 }

@@ -21,9 +21,6 @@ import com.tornenor.main.fragment.ReportMonthlyFragment
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.job
 import moon.MainApp
-import okhttp3.OkHttpClient
-import okhttp3.Request
-import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -45,12 +42,6 @@ class LoginJobTest : AppTest() {
     /** Waits until every coroutine that [scope] (a screen) launched has ended. */
     private fun settled(scope: CoroutineScope) = waitUntil { scope.coroutineContext.job.children.none() }
 
-    private fun nextIntent(): Intent {
-        var intent: Intent? = null
-        waitUntil { shadowOf(app).nextStartedActivity?.also { intent = it } != null }
-        return intent!!
-    }
-
     /** The started Intent is WebActivity's with [title] and page [page]; WebActivity shows that title. */
     private fun assertWebPage(intent: Intent, title: String, page: String) {
         assertEquals(WebActivity::class.java.name, intent.component!!.className)
@@ -61,11 +52,7 @@ class LoginJobTest : AppTest() {
     }
 
     /** Asks the stand-in with [token] for the user's role: its answer code (0 or 401), as text. */
-    private fun roleCode(token: String): String {
-        val request = Request.Builder().url("http://127.0.0.1:${server.port()}/app/queryRole")
-            .header("token", token).post(ByteArray(0).toRequestBody()).build()
-        return OkHttpClient().newCall(request).execute().use { Regex("\"code\":(\\d+)").find(it.body!!.string())?.groupValues?.get(1) ?: "0" }
-    }
+    private fun roleCode(token: String) = Regex("\"code\":(\\d+)").find(post("app/queryRole", token))?.groupValues?.get(1) ?: "0"
 
     @Test
     fun startShowsConsentWhoseLinksOpenThePagesAndRefusingCloses() {
@@ -199,9 +186,7 @@ class LoginJobTest : AppTest() {
         report.supportFragmentManager.fragments.forEach { settled(it as BaseFragment<*>) }
         // the server forgets the token (logged out elsewhere); the app still holds it
         val token = Token.getToken()
-        val request = Request.Builder().url("http://127.0.0.1:${server.port()}/appLoginOut")
-            .header("token", token).post(ByteArray(0).toRequestBody()).build()
-        OkHttpClient().newCall(request).execute().close()
+        post("appLoginOut", token)
 
         report.findViewById<ViewPager>(MainR.id.report_viewpager).currentItem = 1
         val monthly = report.supportFragmentManager.fragments.single { it is ReportMonthlyFragment }

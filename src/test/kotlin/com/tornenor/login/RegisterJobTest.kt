@@ -3,20 +3,15 @@ package com.tornenor.login
 import android.app.Activity
 import android.content.Intent
 import android.view.View
-import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.ListView
 import android.widget.TableLayout
 import android.widget.TextView
-import androidx.core.view.children
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.tornenor.AppTest
 import com.tornenor.base.net.Token
 import com.tornenor.main.MainActivity
-import okhttp3.FormBody
-import okhttp3.OkHttpClient
-import okhttp3.Request
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
@@ -60,9 +55,7 @@ class RegisterJobTest : AppTest() {
         assertEquals(listOf("pig", "cow"), categoriesOf(follow()))
 
         // The farm's dept sits under the chosen county: a daily entry it posts records that parent.
-        val entry = Request.Builder().url("http://127.0.0.1:${server.port()}/farm/pigson/add")
-            .header("token", Token.getToken()).post(FormBody.Builder().build()).build()
-        OkHttpClient().newCall(entry).execute().use { assertEquals(true, it.body!!.string().contains("\"code\":0")) }
+        assertEquals(true, post("farm/pigson/add", Token.getToken()).contains("\"code\":0"))
         assertEquals(121, server.records("pig", "son").single { it["createBy"] == name }["parentId"])
     }
 
@@ -173,14 +166,10 @@ class RegisterJobTest : AppTest() {
             ShadowDialog.getLatestDialog().let { it !== before && it.isShowing }
         }
         val root = ShadowDialog.getLatestDialog().window!!.decorView
-        val lists = views(root, ListView::class.java)
+        val lists = descendants(root).filterIsInstance<ListView>()
         positions.forEachIndexed { i, position -> lists[i].performItemClick(null, position, position.toLong()) }
-        tap(views(root, TextView::class.java).first { it.text == "确定" })
+        tap(descendants(root).filterIsInstance<TextView>().first { it.text == "确定" })
     }
-
-    private fun <V : View> views(root: View, type: Class<V>): List<V> =
-        listOfNotNull(type.takeIf { it.isInstance(root) }?.cast(root)) +
-            ((root as? ViewGroup)?.children?.flatMap { views(it, type) }?.toList() ?: emptyList())
 
     /** The category keys of the main grid, once queryRole has filled it. */
     private fun categoriesOf(main: MainActivity): List<String> {

@@ -2,7 +2,6 @@ package com.tornenor.main
 
 import android.content.Intent
 import android.view.View
-import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.ListView
 import android.widget.TableLayout
@@ -99,10 +98,10 @@ class DailyReportJobTest : AppTest() {
         val name = table.findViewById<TextView>(R.id.report_other_animal_name)
         tap(name)
         val picker = ShadowDialog.getLatestDialog().window!!.decorView
-        val list = picker.descendants().filterIsInstance<ListView>().single()
+        val list = descendants(picker).filterIsInstance<ListView>().single()
         assertEquals(25, list.adapter.count)
         list.performItemClick(null, 2, 2)
-        tap(picker.descendants().single { it is TextView && it.text == "确定" })
+        tap(descendants(picker).single { it is TextView && it.text == "确定" })
         assertEquals("骡", name.text.toString())
         table.findViewWithTag<EditText>("cunlanNum").setText("12")
         assertEquals(other.getString(R.string.report_upload_success), other.upload())
@@ -110,9 +109,6 @@ class DailyReportJobTest : AppTest() {
         assertEquals("骡", record["typeName"])
         assertEquals(BigDecimal(12), record["cunlanNum"])
     }
-
-    private fun View.descendants(): List<View> =
-        listOf(this) + if (this is ViewGroup) (0 until childCount).flatMap { getChildAt(it).descendants() } else listOf()
 
     /**
      * The linked stock cells (single stock, sheep's two stocks, cow) follow the flow cells from the last stock, a stock

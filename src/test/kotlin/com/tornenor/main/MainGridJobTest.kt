@@ -16,7 +16,6 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
-import org.robolectric.Shadows.shadowOf
 
 class MainGridJobTest : AppTest() {
 
@@ -30,9 +29,7 @@ class MainGridJobTest : AppTest() {
     /** Taps tile [position] and returns the Intent that the tap started. */
     private fun tapTile(grid: RecyclerView, position: Int): Intent {
         tap(grid.findViewHolderForAdapterPosition(position)!!.itemView)
-        var intent: Intent? = null
-        waitUntil { shadowOf(app).nextStartedActivity?.also { intent = it } != null }
-        return intent!!
+        return nextIntent()
     }
 
     @Test

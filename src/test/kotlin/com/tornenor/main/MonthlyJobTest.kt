@@ -11,15 +11,11 @@ import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
-import com.google.gson.JsonParser
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.tornenor.AppTest
 import com.tornenor.main.fragment.ReportDailyFragment
 import com.tornenor.main.fragment.ReportMonthlyFragment
 import com.tornenor.main.net.NetData
-import okhttp3.FormBody
-import okhttp3.OkHttpClient
-import okhttp3.Request
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -179,18 +175,6 @@ class MonthlyJobTest : AppTest() {
         cases.forEach { (c, locked) -> assertEquals("$c", locked, NetData.obtainMonthlyReportClickStatusParams(c[0], c[1], c[2])) }
     }
 
-    private fun post(path: String, token: String?, vararg fields: Pair<String, String>): String {
-        val form = FormBody.Builder().apply { fields.forEach { add(it.first, it.second) } }.build()
-        val request = Request.Builder().url("http://127.0.0.1:${server.port()}/$path").post(form)
-            .apply { token?.let { header("token", it) } }.build()
-        return OkHttpClient().newCall(request).execute().use { it.body!!.string() }
-    }
-
-    /** The farm's token from the stand-in's own login path (set-up only). */
-    private fun tokenOf(user: String) = JsonParser.parseString(
-        post("appLogin", null, "username" to user, "password" to "123456", "rememberMe" to "false")
-    ).asJsonObject["data"].asString
-
     /** The stand-in's records of [farm] alone: other tests' farms share the server. */
     private fun records(type: String, ns: String, farm: String) =
         server.records(type, ns).filter { it["deptName"] == "${farm}养殖场" }
@@ -213,9 +197,6 @@ class MonthlyJobTest : AppTest() {
         waitUntil { table.childCount == rows + 1 }
         return table
     }
-
-    private fun descendants(v: View): Sequence<View> =
-        sequenceOf(v) + if (v is ViewGroup) (0 until v.childCount).asSequence().flatMap { descendants(v.getChildAt(it)) } else emptySequence()
 
     private inline fun <reified F : Fragment> Activity.fragment(): F =
         (this as FragmentActivity).supportFragmentManager.fragments.filterIsInstance<F>().single()
