@@ -116,7 +116,7 @@ final class ReportType {
             beefCattle N0 list:farm/cattle/list detail:farm/cattle/appDetail edit:farm/cattle/edit status:farm/cattle/reportSub
             beefCattle N1 list:farm/cattleCity/list detail:farm/cattleCity/appdetailS status:farm/cattleCity/reportSub up:farm/cattle/apprepSub
             beefCattle N2 list:farm/cattlePro/list detail:farm/cattlePro/appdetailP status:farm/cattlePro/reportSub up:farm/cattleCity/apprepSub gather:farm/cattlePro/appsummInfo
-            sheep son add:sheepson/add prefill:sheepson/appGetSheepCunLan realtime:sheepson/xinajishishi realtime:ssheepson/shijishishi realtime:sheepson/shengjishishi
+            sheep son add:sheepson/add prefill:sheepson/appGetSheepCunLan realtime:sheepson/xinajishishi realtime:sheepson/shijishishi realtime:sheepson/shengjishishi
             sheep N0 list:sheep1/list detail:sheep1/appDetail edit:sheep1/edit status:sheep1/reportSub
             sheep N1 list:sheep1City/list detail:sheep1City/appdetailX status:sheep1City/reportSub reject:sheep1City/shijijuejue up:sheep1/shangbaoshi
             sheep N2 list:sheep1Province/list detail:sheep1Province/appdetailShi status:sheep1Province/reportSub reject:sheep1Province/shengjijuejue up:sheep1City/shangbaosheng gather:sheep1Province/appshengjihuizong

@@ -12,6 +12,8 @@ import androidx.test.core.app.ApplicationProvider
 import com.alibaba.android.arouter.launcher.ARouter
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.constant.RefreshState
 import com.tornenor.base.util.ClickUtil
 import com.tornenor.login.LoginActivity
 import com.tornenor.login.R
@@ -26,6 +28,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import stubserver.StubServer
+import java.net.ServerSocket
 import java.time.Duration
 
 /**
@@ -72,6 +75,22 @@ abstract class AppTest {
             check(System.currentTimeMillis() < end) { "timed out waiting" }
             Thread.sleep(20)
         }
+    }
+
+    /** Runs [action] while the server-address setting points at a loopback port where nothing listens. */
+    fun offline(action: () -> Unit) {
+        System.setProperty("tornenor.server", "http://127.0.0.1:${ServerSocket(0).use { it.localPort }}")
+        try {
+            action()
+        } finally {
+            System.setProperty("tornenor.server", "http://127.0.0.1:${server.port()}")
+        }
+    }
+
+    /** Asks [refresh] for the next page while [offline]; returns once that load has ended as failed. */
+    fun failLoadMore(refresh: SmartRefreshLayout) = offline {
+        waitUntil { refresh.autoLoadMore() }
+        waitUntil { refresh.state == RefreshState.None }
     }
 
     /** Taps [view] once the app's double-click guard (ClickUtil) has let the last tap go. */

@@ -43,7 +43,7 @@ class ReportDetailActivity : BaseToolbarActivityKt<ActivityReportMonthlyLayoutBi
         reportDataFragment.from = from
         reportDataFragment.typeId = id
         reportDataFragment.type = type
-        supportFragmentManager.beginTransaction().add(R.id.fragment_container, reportDataFragment).commit()
+        supportFragmentManager.beginTransaction().replace(R.id.fragment_container, reportDataFragment).commit()
     }
 
     override fun isFitDataBinding(): Boolean {

@@ -194,6 +194,8 @@ class RegisterActivity : BaseToolbarActivityKt<ActivityRegisterLayoutBinding>() 
                             return@setOnClickListener
                         }
                         var isLeast = false
+                        // Rows deleted since a failed attempt must not be sent again.
+                        paramsMap.keys.removeAll { it.startsWith("tMerchantTypeList[") }
                         // Child 0 of the table is the header row, so data rows start at 1 and map
                         // to list position index - 1. Rows without a chosen category are skipped
                         // but still use up a position. For example, with categories picked only in
@@ -293,6 +295,8 @@ class RegisterActivity : BaseToolbarActivityKt<ActivityRegisterLayoutBinding>() 
                 XToast.show(resources.getString(R.string.register_category_cls_add_already))
                 return@OnOptionPickListener
             } else {
+                // A row that changes its category frees the code it had.
+                alreadyAddCategoryList.remove(view.tag)
                 alreadyAddCategoryList.add("${index + 1}")
             }
             // The row's code goes on the select layout's tag. The register step reads it back from
@@ -391,6 +395,7 @@ class RegisterActivity : BaseToolbarActivityKt<ActivityRegisterLayoutBinding>() 
                 }
             } catch (e: Exception) {
                 Log.e("server", "${e.message}")
+                XToast.show(R.string.server_error)
             }
         }
     }
@@ -407,6 +412,7 @@ class RegisterActivity : BaseToolbarActivityKt<ActivityRegisterLayoutBinding>() 
                 }
             } catch (e: Exception) {
                 Log.e("server", "${e.message}")
+                XToast.show(R.string.server_error)
             }
         }
     }

@@ -37,7 +37,7 @@ class ReportMonthlyActivity : BaseToolbarActivityKt<ActivityReportMonthlyLayoutB
         fragment.type = type
 
         supportFragmentManager.beginTransaction()
-            .add(R.id.fragment_container, fragment)
+            .replace(R.id.fragment_container, fragment)
             .commit()
     }
 

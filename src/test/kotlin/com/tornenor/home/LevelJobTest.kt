@@ -15,12 +15,15 @@ import com.tornenor.home.fragment.ReportLevelAuditFragment
 import com.tornenor.home.fragment.ReportLevelRealTimeFragment
 import com.tornenor.home.fragment.ReportLevelRecordsFragment
 import com.tornenor.home.fragment.ReportLevelReportFragment
+import com.tornenor.main.util.ChangeData
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ClipPagerTitleView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
@@ -54,6 +57,7 @@ class LevelJobTest : AppTest() {
         val detail: ReportDetailActivity = follow()
         waitUntil { value(detail, "szCunlan") == "30" }
         assertEquals("150.00%", ratio(detail, "szCunlan")!!.text.toString())
+        assertEquals("正常", remark(detail).text.toString())
         assertEquals("上报单位: ${passed.unit}", detail.findViewById<TextView>(R.id.table_title2).text.toString())
 
         val passButton = waitForRow(audit, passed.unit).findViewById<TextView>(R.id.table_report)
@@ -97,18 +101,67 @@ class LevelJobTest : AppTest() {
     }
 
     @Test
-    fun recordsTabRefreshesAndLoadsMore() {
+    fun recordsTabLoadsMoreAfterAFailedPage() {
         val farm = pigFarm(submit = false)
         val area = tokenOf("area")
-        repeat(11) {
+        val summaries = List(11) {
             postOk("farm/pigson/add", farm.token, "szCunlan" to "3")
-            postOk("farm/pigCity/reportPig", area, "ids" to "${n0(farm.unit).last()["id"]}")
+            postOk("farm/pigCity/reportPig", area, "ids" to "${n0(farm.unit).last()["id"]}")["data"].asString
         }
-        val records = page<ReportLevelRecordsFragment>(openLevel("area", "pig"), "上报记录")
-        waitUntil { rows(records).size == 10 }
-        waitUntil { records.requireView().findViewById<SmartRefreshLayout>(R.id.report_refresh_layout).autoLoadMore() }
-        val total = server.records("pig", "N1").count { it["deptId"] == 111 }
-        waitUntil { rows(records).size == minOf(20, total) }
+        loadPageTwoAfterAFailure(page<ReportLevelRecordsFragment>(openLevel("area", "pig"), "上报记录")) {
+            it.tagOfRow() == summaries[0]
+        }
+    }
+
+    @Test
+    fun realtimeAndReportTabsLoadMoreAfterAFailedPage() {
+        val area = tokenOf("area")
+        val farms = List(11) { pigFarm(5) }
+        farms.forEach { postOk("farm/pig/reportSub", area, "id" to "${n0(it.unit).last()["id"]}", "status" to "1", "reportType" to "1") }
+        val level = openLevel("area", "pig")
+        loadPageTwoAfterAFailure(page<ReportLevelRealTimeFragment>(level, "实时报表")) { unitOf(it) == farms[0].unit }
+        loadPageTwoAfterAFailure(page<ReportLevelReportFragment>(level, "报表上报")) {
+            it.tagOfRow() == "${n0(farms[0].unit).last()["id"]}"
+        }
+    }
+
+    /** The city's sheep screen, re-created (as on rotation) after all its tabs were shown, keeps its type. */
+    @Test
+    fun citySheepScreenListsItsFarmsAndKeepsItsTypeWhenRecreated() {
+        val farm = registerFarm(6)
+        postOk("sheepson/add", tokenOf(farm), "mCunlan" to "30")
+        val screen = level("city", "sheep")
+        page<ReportLevelRecordsFragment>(screen.get(), "上报记录")
+        val level = screen.recreate().get()
+        val realtime = page<ReportLevelRealTimeFragment>(level, "实时报表")
+        waitForRow(realtime, "${farm}养殖场")
+        // Each page's title, read while it is shown.
+        fun title(page: Fragment) = page.requireView().findViewById<TextView>(R.id.table_title).text.toString()
+        val titles = listOf(title(realtime), title(page<ReportLevelAuditFragment>(level, "报表审核")),
+            title(page<ReportLevelReportFragment>(level, "报表上报")), title(page<ReportLevelRecordsFragment>(level, "上报记录")))
+        assertEquals(List(4) { ChangeData.obtainReportTitle("sheep", app.resources) }, titles)
+    }
+
+    /** A county summary of two animals: its detail keeps one input row per animal when it is shown again. */
+    @Test
+    fun otherSummaryDetailKeepsOneRowPerAnimalOnResume() {
+        val token = tokenOf(registerFarm(7))
+        val ids = listOf("骡" to "3", "驴" to "4").map { (animal, stock) ->
+            postOk("animals/add", token, "typeName" to animal, "cunlanNum" to stock)["data"].asString
+        }
+        val summary = postOk("animals/shangbaoshi", tokenOf("area"), "ids" to ids.joinToString(","))["data"].asString
+        val records = page<ReportLevelRecordsFragment>(openLevel("area", "other"), "上报记录")
+        waitUntil { rowById(records, summary) != null }
+        tap(rowById(records, summary)!!.findViewById(R.id.table_action))
+        val detail = Robolectric.buildActivity(ReportDetailActivity::class.java, nextIntent()).setup()
+        val inputs = detail.get().findViewById<TableLayout>(R.id.table_layout).getChildAt(0) as TableLayout
+        val stock = { inputs.findViewWithTag<TextView>("cunlanNum") }
+        waitUntil { stock().text.isNotEmpty() }
+        assertEquals(3, inputs.childCount)
+        stock().text = ""
+        detail.pause().resume()
+        waitUntil { stock().text.isNotEmpty() }
+        assertEquals(3, inputs.childCount)
     }
 
     @Test
@@ -150,6 +203,8 @@ class LevelJobTest : AppTest() {
         val audit = page<ReportLevelAuditFragment>(openLevel("area", "pig"), "报表审核")
 
         val edit = openEdit(audit, farm.unit, "12")
+        assertEquals("正常", remark(edit).text.toString())
+        (remark(edit) as EditText).setText("复核")
         (cell(edit, "szCunlan") as EditText).setText("-1")
         tap(edit.findViewById(R.id.report_upload))
         assertEquals("存栏数不能小于0", ShadowToast.getTextOfLatestToast())
@@ -162,6 +217,7 @@ class LevelJobTest : AppTest() {
         waitUntil { edit.isFinishing }
         val record = server.records("pig", "N0").single { it["id"] == id }
         assertEquals(listOf(30, 2), listOf(record["szCunlan"], record["swZ"]).map { (it as Number).toInt() })
+        assertEquals("复核", record["remark"])
     }
 
     // ---- set-up through the stand-in's own paths ----
@@ -171,7 +227,7 @@ class LevelJobTest : AppTest() {
         val name = registerFarm(1)
         val farm = Farm("${name}养殖场", tokenOf(name))
         for (stock in stocks) {
-            postOk("farm/pigson/add", farm.token, "szCunlan" to "$stock", "mzChulan" to "5", "swMz" to "1")
+            postOk("farm/pigson/add", farm.token, "szCunlan" to "$stock", "mzChulan" to "5", "swMz" to "1", "remark" to "正常")
             if (submit) {
                 postOk("farm/pig/reportSub", farm.token, "id" to "${n0(farm.unit).last()["id"]}", "status" to "1", "reportType" to "0")
             }
@@ -186,8 +242,10 @@ class LevelJobTest : AppTest() {
 
     // ---- the screens ----
 
-    /** Logs in as [user] and taps the [type] tile of the main grid. */
-    private fun openLevel(user: String, type: String): ReportLevelActivity {
+    private fun openLevel(user: String, type: String): ReportLevelActivity = level(user, type).get()
+
+    /** Logs in as [user] and taps the [type] tile of the main grid; the screen it opens. */
+    private fun level(user: String, type: String): ActivityController<ReportLevelActivity> {
         val grid = loginAs(user).findViewById<RecyclerView>(R.id.report_rv)
         waitUntil { grid.adapter!!.itemCount == 8 }
         @Suppress("UNCHECKED_CAST")
@@ -195,7 +253,18 @@ class LevelJobTest : AppTest() {
         grid.scrollToPosition(position)
         waitUntil { grid.findViewHolderForAdapterPosition(position) != null }
         tap(grid.findViewHolderForAdapterPosition(position)!!.itemView)
-        return follow()
+        return Robolectric.buildActivity(ReportLevelActivity::class.java, nextIntent()).setup()
+    }
+
+    /** Page 2 of [page] fails once, then loads; [oldest] picks its first row, the oldest of the eleven newest. */
+    private fun loadPageTwoAfterAFailure(page: Fragment, oldest: (View) -> Boolean) {
+        val refresh = page.requireView().findViewById<SmartRefreshLayout>(R.id.report_refresh_layout)
+        waitUntil { rows(page).size == 10 }
+        failLoadMore(refresh)
+        assertEquals(10, rows(page).size)
+        waitUntil { refresh.autoLoadMore() }
+        waitUntil { rows(page).size > 10 }
+        assertTrue(oldest(rows(page)[10]))
     }
 
     /** Taps the tab [title] and returns the page it shows. */
@@ -256,6 +325,9 @@ class LevelJobTest : AppTest() {
     }
 
     private fun value(detail: ReportDetailActivity, key: String) = cell(detail, key).text.toString()
+
+    /** The remark row's input: its last cell. */
+    private fun remark(detail: ReportDetailActivity) = detailRow(detail, "remark").children.last() as TextView
 
     /** The ratio cell of [key], or null when the table has no ratio column. */
     private fun ratio(detail: ReportDetailActivity, key: String): TextView? {

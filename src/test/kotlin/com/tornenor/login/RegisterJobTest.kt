@@ -42,9 +42,16 @@ class RegisterJobTest : AppTest() {
         tap(enterprise.findViewById(R.id.register_next))
 
         val categories = follow<RegisterActivity>()
-        repeat(2) { tap(categories.findViewById(R.id.table_add)) }
+        repeat(3) { tap(categories.findViewById(R.id.table_add)) }
         pick(select(categories, 1), 0) // 生猪
         pick(select(categories, 2), 3) // 奶牛
+        pick(select(categories, 3), 1) // 肉鸡
+        // The first attempt fails; the row deleted after it is not registered.
+        offline {
+            tap(categories.findViewById(R.id.register_next))
+            waitUntil { ShadowToast.getTextOfLatestToast() == "服务器异常，请稍后重试" }
+        }
+        tap(rows(categories).getChildAt(3).findViewById(R.id.table_del))
         tap(categories.findViewById(R.id.register_next))
         waitUntil { ShadowToast.getTextOfLatestToast() == "注册成功" }
 
@@ -128,6 +135,10 @@ class RegisterJobTest : AppTest() {
         assertEquals(2, rows(categories).childCount)
         assertNull(toastOf { pick(select(categories, 1), 0) })
         assertEquals("生猪", select(categories, 1).findViewById<TextView>(R.id.table_select).text)
+        // Changing the row's category frees the one it had.
+        pick(select(categories, 1), 1)
+        tap(add)
+        assertNull(toastOf { pick(select(categories, 2), 0) })
         assertNull(shadowOf(app).nextStartedActivity)
     }
 

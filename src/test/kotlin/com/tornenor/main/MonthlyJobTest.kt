@@ -16,10 +16,12 @@ import com.tornenor.AppTest
 import com.tornenor.main.fragment.ReportDailyFragment
 import com.tornenor.main.fragment.ReportMonthlyFragment
 import com.tornenor.main.net.NetData
+import com.tornenor.main.util.ChangeData
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Robolectric
 import org.robolectric.shadows.ShadowToast
 import java.math.BigDecimal
 
@@ -45,11 +47,17 @@ class MonthlyJobTest : AppTest() {
         tap(daily.mDataBinding!!.reportUpload)
         waitUntil { report.isFinishing }
 
-        report = openReport(main, "broiler")
+        // Re-created (as on rotation), the screen's pages keep the type.
+        report = openReport(main, "broiler", recreated = true)
+        assertEquals(ChangeData.obtainReportTitle("broiler", app.resources),
+            report.fragment<ReportDailyFragment>().mDataBinding!!.tableTitle.text.toString())
         val table = openMonthlyTab(report, 10)
         val refresh = report.fragment<ReportMonthlyFragment>().requireView()
             .findViewById<SmartRefreshLayout>(R.id.report_refresh_layout)
-        // Page 1 holds the ten submitted months; loading more appends this month's open record as page 2.
+        // Page 1 holds the ten submitted months; after a failed load, loading more appends this month's open record as
+        // page 2.
+        failLoadMore(refresh)
+        assertEquals(11, table.childCount)
         waitUntil { refresh.autoLoadMore() }
         waitUntil { table.childCount == 12 }
         val record = months("broiler", farm).last()
@@ -59,9 +67,9 @@ class MonthlyJobTest : AppTest() {
         assertFalse(table.getChildAt(10).findViewById<View>(R.id.table_editor).isEnabled)
         assertTrue(row.findViewById<View>(R.id.table_editor).isEnabled)
 
-        // View: read-only stored values with the ratio to the month before, no upload button.
+        // View: read-only stored values with the ratio to the month before, no upload button; re-created, one form.
         tap(row.findViewById(R.id.table_action))
-        val view = follow<ReportMonthlyActivity>()
+        val view = Robolectric.buildActivity(ReportMonthlyActivity::class.java, nextIntent()).setup().recreate().get()
         val shown = view.fragment<ReportDailyFragment>()
         waitUntil { shown.mDataBinding!!.tableTitle2.text.isNotEmpty() }
         assertFalse(shown.mDataBinding!!.reportUpload.isVisible)
@@ -181,12 +189,13 @@ class MonthlyJobTest : AppTest() {
 
     private fun months(type: String, farm: String) = records(type, "N0", farm)
 
-    /** Taps the category tile on the main grid and returns the report screen it opens. */
-    private fun openReport(main: MainActivity, type: String): ReportActivity {
+    /** Taps the category tile on the main grid and returns the report screen it opens, [recreated] as on rotation. */
+    private fun openReport(main: MainActivity, type: String, recreated: Boolean = false): ReportActivity {
         val grid = main.findViewById<RecyclerView>(R.id.report_rv)
         waitUntil { grid.findViewWithTag<View>(type) != null }
         tap(grid.findViewWithTag<View>(type))
-        return follow()
+        val screen = Robolectric.buildActivity(ReportActivity::class.java, nextIntent()).setup()
+        return (if (recreated) screen.recreate() else screen).get()
     }
 
     /** Taps the second tab and waits for the refresh to show [rows] rows under the header; returns the table. */

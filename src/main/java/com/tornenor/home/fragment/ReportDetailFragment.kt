@@ -186,10 +186,11 @@ class ReportDetailFragment constructor(
                 }
                 var layoutParams: TableRow.LayoutParams = TableRow.LayoutParams(0, TableRow.LayoutParams.MATCH_PARENT)
                 layoutParams.weight = 0.6f
-                // A remark row has no name cell (see below), so the left column is narrowed and
-                // the input takes the space.
+                // A remark row has no name cell (see below), so the left column is narrowed, the
+                // input takes the space and the left cell carries the field name.
                 if (unitList[0] == "remark") {
                     layoutParams.weight = 0.178f
+                    leftTv.setTag(unitList[0])
                 }
                 leftTv.layoutParams = layoutParams
                 itemRow.addView(leftTv)
@@ -710,8 +711,9 @@ class ReportDetailFragment constructor(
                     val data = dataBean.tOtherAnimals
                     if (data is ArrayList<*>) {
                         // Every animal after the first gets an extra input row, inserted at
-                        // position 2 of the header table. For example, 3 animals insert 2 rows.
-                        val addCount = data.size - 1
+                        // position 2 of the header table, unless an earlier fill added it. For
+                        // example, 3 animals insert 2 rows the first time and none after.
+                        val addCount = data.size - (child.childCount - 1)
                         if (addCount > 0) {
                             for (index in 1..addCount) {
                                 val secondChild = LayoutInflater.from(context?.applicationContext).inflate(R.layout.report_table_other_input_layout, null)
@@ -786,8 +788,7 @@ class ReportDetailFragment constructor(
                     var cellKey = ""
                     // The value and ratio cells are found by position. Without the ratio column
                     // the value is the last child. With it, the value is second to last and the
-                    // ratio is last, except for a non-pig/sheep "remark" row, which has no ratio
-                    // cell.
+                    // ratio is last, except for a "remark" row, which has no ratio cell.
                     for ((index, childCell) in child.children.withIndex()) {
                         if (childCell is TextView && childCell.tag != null) {
                             cellKey = childCell.tag as String
@@ -796,7 +797,7 @@ class ReportDetailFragment constructor(
                                 if (index == child.childCount - 1) {
                                     cellView1 = childCell
                                 }
-                            } else if (type == "pig" || type == "sheep" || cellKey != "remark") {
+                            } else if (cellKey != "remark") {
                                 if (index == child.childCount - 1) {
                                     cellView2 = childCell
                                 } else if (index == child.childCount - 2) {

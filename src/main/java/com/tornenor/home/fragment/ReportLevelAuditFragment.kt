@@ -29,13 +29,14 @@ import kotlinx.coroutines.withContext
  */
 class ReportLevelAuditFragment : BaseFragment<FragmentReportMonthlyLayoutBinding> {
     /**
-     * When Android recreates a fragment it uses this no-arg constructor. type is not kept in
-     * arguments, so a recreated fragment always shows "pig".
+     * When Android recreates a fragment it uses this no-arg constructor. type is kept in the
+     * arguments, so a recreated fragment gets it back.
      */
     constructor() : this("pig")
 
     constructor(type: String) {
         this.type = type
+        arguments = Bundle().apply { putString("report_type", type) }
     }
 
     private val pageSize = 10
@@ -53,6 +54,7 @@ class ReportLevelAuditFragment : BaseFragment<FragmentReportMonthlyLayoutBinding
     override fun getLayoutID(): Int = R.layout.fragment_report_monthly_layout
 
     override fun initViewsAndEvents() {
+        type = requireArguments().getString("report_type", type)
         mDataBinding?.run {
             //  1. 业务类型对应的 【表格Title】
             tableTitle.text = ChangeData.obtainReportTitle(type, resources)
@@ -404,6 +406,7 @@ class ReportLevelAuditFragment : BaseFragment<FragmentReportMonthlyLayoutBinding
                             dataBinding.reportRefreshLayout.finishRefresh(false)
                         } else {
                             dataBinding.reportRefreshLayout.finishLoadMore(false)
+                            pageNum--
                         }
                     }
                 }
@@ -414,6 +417,7 @@ class ReportLevelAuditFragment : BaseFragment<FragmentReportMonthlyLayoutBinding
                         dataBinding.reportRefreshLayout.finishRefresh(false)
                     } else {
                         dataBinding.reportRefreshLayout.finishLoadMore(false)
+                        pageNum--
                     }
                 }
             }

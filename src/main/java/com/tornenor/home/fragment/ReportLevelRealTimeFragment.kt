@@ -27,10 +27,14 @@ class ReportLevelRealTimeFragment(private var type: String) :
     BaseFragment<FragmentReportMonthlyLayoutBinding>() {
 
     /**
-     * The platform re-creates fragments through a no-argument constructor, so a re-created
-     * instance always reports on type "pig".
+     * The platform re-creates fragments through a no-argument constructor; the type then comes
+     * back from the arguments.
      */
     constructor() : this("pig")
+
+    init {
+        arguments = Bundle().apply { putString("report_type", type) }
+    }
 
     private val pageSize = 10
     private var pageNum = 1
@@ -50,6 +54,7 @@ class ReportLevelRealTimeFragment(private var type: String) :
     }
 
     override fun initViewsAndEvents() {
+        type = requireArguments().getString("report_type", type)
         mDataBinding?.run {
             tableTitle.text = ChangeData.obtainReportTitle(type, resources)
             tableTitle.visibility = View.GONE
@@ -183,6 +188,7 @@ class ReportLevelRealTimeFragment(private var type: String) :
                             reportRefreshLayout.finishRefresh(false)
                         } else {
                             reportRefreshLayout.finishLoadMore(false)
+                            pageNum--
                         }
                     }
                 } else {
@@ -225,6 +231,7 @@ class ReportLevelRealTimeFragment(private var type: String) :
                         reportRefreshLayout.finishRefresh(false)
                     } else {
                         reportRefreshLayout.finishLoadMore(false)
+                        pageNum--
                     }
                 }
             }

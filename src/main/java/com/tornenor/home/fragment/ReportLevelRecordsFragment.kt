@@ -37,8 +37,8 @@ class ReportLevelRecordsFragment : BaseFragment<FragmentReportMonthlyLayoutBindi
     private var rowList = arrayListOf<Row>()
 
     /**
-     * A fragment recreated by the system is built through this no-arg constructor, so it falls
-     * back to the "pig" type.
+     * A fragment recreated by the system is built through this no-arg constructor; its type then
+     * comes back from the arguments.
      */
     constructor() : this("pig") {
 
@@ -46,6 +46,7 @@ class ReportLevelRecordsFragment : BaseFragment<FragmentReportMonthlyLayoutBindi
 
     constructor(type: String) : super() {
         this.type = type
+        arguments = Bundle().apply { putString("report_type", type) }
     }
 
     override fun getLayoutID(): Int {
@@ -57,6 +58,7 @@ class ReportLevelRecordsFragment : BaseFragment<FragmentReportMonthlyLayoutBindi
     }
 
     override fun initViewsAndEvents() {
+        type = requireArguments().getString("report_type", type)
         mDataBinding?.apply {
             tableTitle.text =
                 com.tornenor.main.util.ChangeData.obtainReportTitle(type, resources)
@@ -235,6 +237,7 @@ class ReportLevelRecordsFragment : BaseFragment<FragmentReportMonthlyLayoutBindi
                             reportRefreshLayout.finishRefresh(false)
                         } else {
                             reportRefreshLayout.finishLoadMore(false)
+                            pageNum--
                         }
                     }
                 }
@@ -245,6 +248,7 @@ class ReportLevelRecordsFragment : BaseFragment<FragmentReportMonthlyLayoutBindi
                         reportRefreshLayout.finishRefresh(false)
                     } else {
                         reportRefreshLayout.finishLoadMore(false)
+                        pageNum--
                     }
                 }
             }

@@ -31,8 +31,8 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 /**
- * The no-argument constructor is what Android calls when it recreates the fragment, so a recreated
- * instance always gets type "pig".
+ * The no-argument constructor is what Android calls when it recreates the fragment; the type then
+ * comes back from the arguments.
  */
 class ReportLevelReportFragment(var type: String) : BaseFragment<FragmentReportMonthlyLayoutBinding>() {
 
@@ -43,6 +43,10 @@ class ReportLevelReportFragment(var type: String) : BaseFragment<FragmentReportM
     var rowList: ArrayList<Row> = arrayListOf()
     constructor() : this("pig")
 
+    init {
+        arguments = Bundle().apply { putString("report_type", type) }
+    }
+
     override fun getLayoutID(): Int {
         return R.layout.fragment_report_monthly_layout
     }
@@ -52,6 +56,7 @@ class ReportLevelReportFragment(var type: String) : BaseFragment<FragmentReportM
 
     private lateinit var reportTipDialog: ReportTipDialog
     override fun initViewsAndEvents() {
+        type = requireArguments().getString("report_type", type)
         mDataBinding?.apply {
             tableTitle.text = ChangeData.obtainReportTitle(type, resources)
             tableTitle.visibility = View.GONE
@@ -354,6 +359,7 @@ class ReportLevelReportFragment(var type: String) : BaseFragment<FragmentReportM
                             reportRefreshLayout.finishRefresh(false)
                         } else {
                             reportRefreshLayout.finishLoadMore(false)
+                            pageNum--
                         }
                     }
                 }
@@ -364,6 +370,7 @@ class ReportLevelReportFragment(var type: String) : BaseFragment<FragmentReportM
                         reportRefreshLayout.finishRefresh(false)
                     } else {
                         reportRefreshLayout.finishLoadMore(false)
+                        pageNum--
                     }
                 }
             }

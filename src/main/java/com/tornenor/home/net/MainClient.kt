@@ -654,7 +654,7 @@ private fun getPathSegment(headerName: String, headerValue: String): String {
                 }
                 "other" -> ""
                 "sheep" ->when(NetData.level){
-                    "city" ->"ssheepson/shijishishi"
+                    "city" ->"sheepson/shijishishi"
                     "province" -> "sheepson/shengjishishi"
                     "area" ->"sheepson/xinajishishi"
                     else -> ""

@@ -346,7 +346,7 @@ const val PATH_REPORT_SHEEP_AUDIT_WAITING_LIST_PROVINCE = "sheep1Province/list" 
 
 /** 绵羊、山羊、羔羊、学习羊、出栏羊 上报实时数量 */
 const val PATH_REPORT_SHEEP_REAL_TIME_REPORT_AREA = "sheepson/xinajishishi"
-const val PATH_REPORT_SHEEP_REAL_TIME_REPORT_CITY = "ssheepson/shijishishi"
+const val PATH_REPORT_SHEEP_REAL_TIME_REPORT_CITY = "sheepson/shijishishi"
 const val PATH_REPORT_SHEEP_REAL_TIME_REPORT_PROVINCE = "sheepson/shengjishishi"
 
 /** 伍、种牛、奶牛、水牛 地区-市级-省级上报数据地址 */

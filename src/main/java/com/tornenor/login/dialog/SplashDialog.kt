@@ -93,7 +93,7 @@ class SplashDialog(val activity: Activity) : DialogBindingUtil(activity), Handle
                 23,
                 Spanned.SPAN_EXCLUSIVE_INCLUSIVE
         )
-        msp.setSpan(colorPrimary, 18, 23, Spanned.SPAN_EXCLUSIVE_INCLUSIVE)
+        msp.setSpan(ForegroundColorSpan(colorPrimary.foregroundColor), 18, 23, Spanned.SPAN_EXCLUSIVE_INCLUSIVE)
 
         // Without LinkMovementMethod the TextView does not pass taps to the ClickableSpans.
         dialogSplashBinding!!.itemDialogContent.movementMethod = LinkMovementMethod.getInstance()

@@ -1,5 +1,6 @@
 package com.tornenor.main.fragment
 
+import android.os.Bundle
 import android.text.Editable
 import android.text.InputType
 import android.text.TextUtils
@@ -39,6 +40,10 @@ import kotlinx.coroutines.launch
  */
 class ReportDailyFragment(var type: String = "pig") : BaseFragment<FragmentReportDailyLayoutBinding>() {
 
+    init {
+        arguments = Bundle().apply { putString("report_type", type) }
+    }
+
     /**
      * These flags are set true at the end of loadTableData. The first edit afterwards clears them
      * while taking the delt snapshot; the M and S flags cover the two sheep groups.
@@ -68,6 +73,7 @@ class ReportDailyFragment(var type: String = "pig") : BaseFragment<FragmentRepor
     }
 
     override fun initViewsAndEvents() {
+        type = requireArguments().getString("report_type", type)
         mDataBinding?.apply {
             tableView = tableLayout as TableLayout
             tableTitle.text = ChangeData.obtainReportTitle(type, resources)
@@ -225,9 +231,10 @@ class ReportDailyFragment(var type: String = "pig") : BaseFragment<FragmentRepor
                         .apply {
                             weight = 0.6f
                             // A remark row drops the second-level and unit columns, so its first
-                            // column is narrowed instead.
+                            // column is narrowed instead and carries the field name.
                             if (unitList[0] == "remark") {//备注列权重
                                 weight = 0.178f
+                                this@fs.tag = unitList[0]
                             }
                         }
                     row.addView(this)
@@ -246,7 +253,7 @@ class ReportDailyFragment(var type: String = "pig") : BaseFragment<FragmentRepor
                     setSingleLine()
                     layoutParams =
                         TableRow.LayoutParams(0, lineHeight).apply { weight = 1.6f }
-                    // For remark rows the tagged cell is never added, so the row carries no field
+                    // For remark rows this cell is never added; the first cell carries the field
                     // name.
                     if (unitList[0] != "remark") {
                         row.addView(this@tv)
@@ -723,9 +730,9 @@ class ReportDailyFragment(var type: String = "pig") : BaseFragment<FragmentRepor
                                     textView = item
                                 }
                             } else {
-                                // Non-pig/sheep remark rows get no ratio column in from "1", so
-                                // their value is the last cell.
-                                if (!(type == "pig" || type == "sheep") && fieldName == "remark") {
+                                // Remark rows get no ratio column in from "1", so their value is
+                                // the last cell.
+                                if (fieldName == "remark") {
                                     if (index == view.childCount - 1) {
                                         textView = item
                                     }
@@ -783,7 +790,7 @@ class ReportDailyFragment(var type: String = "pig") : BaseFragment<FragmentRepor
 
         val dataObj = when {
             // There is nothing to fill without a field name or a target cell, for example untagged
-            // rows or pig/sheep remark rows.
+            // rows.
             fieldName.isNullOrEmpty() || textView == null -> {
                 return
             }

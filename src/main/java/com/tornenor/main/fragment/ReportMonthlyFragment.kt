@@ -25,7 +25,11 @@ import kotlinx.coroutines.withContext
 /**
  * The type defaults to "pig" and selects the title, the request parameters and the editable rules.
  */
-class ReportMonthlyFragment(private val type: String = "pig") : BaseFragment<FragmentReportMonthlyLayoutBinding>() {
+class ReportMonthlyFragment(private var type: String = "pig") : BaseFragment<FragmentReportMonthlyLayoutBinding>() {
+
+    init {
+        arguments = Bundle().apply { putString("report_type", type) }
+    }
 
     private val pageSize = 10
     private var pageNum = 1
@@ -40,6 +44,7 @@ class ReportMonthlyFragment(private val type: String = "pig") : BaseFragment<Fra
     }
 
     override fun initViewsAndEvents() {
+        type = requireArguments().getString("report_type", type)
         mDataBinding?.let { binding ->
             binding.tableTitle.text = ChangeData.obtainReportTitle(type, resources)
             binding.reportRefreshLayout.setEnableAutoLoadMore(true)
@@ -202,6 +207,7 @@ class ReportMonthlyFragment(private val type: String = "pig") : BaseFragment<Fra
                             binding.reportRefreshLayout.finishRefresh(false)
                         } else {
                             binding.reportRefreshLayout.finishLoadMore(false)
+                            pageNum--
                         }
                     }
                 }
@@ -214,6 +220,7 @@ class ReportMonthlyFragment(private val type: String = "pig") : BaseFragment<Fra
                         binding.reportRefreshLayout.finishRefresh(false)
                     } else {
                         binding.reportRefreshLayout.finishLoadMore(false)
+                        pageNum--
                     }
                 }
             }
