@@ -39,7 +39,8 @@ class LevelJobTest : AppTest() {
         val row = waitForRow(realtime, farm.unit)
         assertEquals(1, rows(realtime).count { unitOf(it) == farm.unit })
         tap(row.findViewById(R.id.table_action))
-        val detail: ReportDetailActivity = follow()
+        // Re-created (as on rotation), the detail shows one report.
+        val detail = Robolectric.buildActivity(ReportDetailActivity::class.java, nextIntent()).setup().recreate().get()
         waitUntil { value(detail, "szCunlan") == "25" }
         assertEquals("1", value(detail, "swMz"))
         assertNull(ratio(detail, "szCunlan"))

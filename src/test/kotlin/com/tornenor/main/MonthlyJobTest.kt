@@ -118,6 +118,7 @@ class MonthlyJobTest : AppTest() {
         waitUntil { value(daily, "szCunlan").text.toString() == "100" }
         assertEquals(listOf(true, true, false, false, true), mode(daily))
         (value(daily, "xsJzs") as EditText).setText("5")
+        (remark(daily) as EditText).setText("正常")
         assertEquals("105", value(daily, "szCunlan").text.toString())
         tap(daily.mDataBinding!!.reportUpload)
         waitUntil { report.isFinishing }
@@ -130,6 +131,7 @@ class MonthlyJobTest : AppTest() {
         waitUntil { value(shown, "szCunlan").text.isNotEmpty() }
         assertEquals(listOf(false, false, true, true, false), mode(shown))
         assertEquals(listOf("105", "15", "6"), listOf("szCunlan", "xsJzs", "swZ").map { "${value(shown, it).text}" })
+        assertEquals("正常", remark(shown).text.toString())
 
         tap(line.findViewById(R.id.table_editor))
         val edit = follow<ReportMonthlyActivity>()
@@ -223,6 +225,9 @@ class MonthlyJobTest : AppTest() {
     private fun value(f: ReportDailyFragment, field: String): TextView = cell(f, field, 2)
 
     private fun ratio(f: ReportDailyFragment, field: String): TextView = cell(f, field, 3)
+
+    /** The remark row's input: its last cell. */
+    private fun remark(f: ReportDailyFragment) = row(f, "remark").let { it.getChildAt(it.childCount - 1) as TextView }
 
     private fun cell(f: ReportDailyFragment, field: String, offset: Int): TextView {
         val r = row(f, field)
