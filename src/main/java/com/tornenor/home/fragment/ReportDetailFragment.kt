@@ -75,7 +75,7 @@ class ReportDetailFragment constructor(
         // Copies `from` into shared state before any view is built.
         NetData.from = from
         mDataBinding?.run {
-            tableView = tableLayout as TableLayout
+            tableView = tableLayout
             tableTitle.text = ChangeData.obtainReportTitle(type, resources)
             reportUpload.visibility = if (isEditor()) View.VISIBLE else View.GONE
             clickListener(reportUpload)
@@ -85,7 +85,7 @@ class ReportDetailFragment constructor(
 
     private fun loadLocalData() {
         indicatorMap.clear()
-        indicatorMap.putAll(ChangeData.obtainReportIndicatorName3(type))
+        indicatorMap.putAll(ChangeData.obtainReportIndicatorName(type))
         // The monthly pig table is added for every source except "4".
         if (isFrom() && from != "4" && type == "pig") {
             indicatorMap[ChangeData.monthlyPigTableKey()] = ChangeData.monthlyPigTableData()
@@ -448,10 +448,10 @@ class ReportDetailFragment constructor(
             if (type == "other" && itemRow is TableLayout) {
                 for (child in itemRow.children) {
                     if (child is TableRow) {
-                        for (cellView2 in child.children) {
-                            if (cellView2 is TextView && cellView2.tag != null) {
-                                tag = cellView2.tag.toString()
-                                var text = cellView2.text.toString()
+                        for (cellView in child.children) {
+                            if (cellView is TextView && cellView.tag != null) {
+                                tag = cellView.tag.toString()
+                                var text = cellView.text.toString()
                                 if (tag.isNotEmpty()) {
                                     // An empty cell is sent as "0", except "remark", which is sent
                                     // as "". The village table always uses "0".
@@ -460,9 +460,9 @@ class ReportDetailFragment constructor(
                                     }
                                     map[tag] = text
                                 }
-                            } else if (cellView2 is EditText && cellView2.tag != null) {
-                                var text = cellView2.text.toString()
-                                tag = cellView2.tag as String
+                            } else if (cellView is EditText && cellView.tag != null) {
+                                var text = cellView.text.toString()
+                                tag = cellView.tag as String
                                 if (tag.isNotEmpty()) {
                                     if (text.isEmpty()) {
                                         text = if (tag == "remark") "" else "0"
@@ -475,19 +475,19 @@ class ReportDetailFragment constructor(
                 }
             } else if (itemRow is TableRow && index != 0) {
                 if (type == "villageBreed") {
-                    for (cellView2 in itemRow.children) {
-                        if (cellView2 is TextView && cellView2.tag != null) {
-                            tag = cellView2.tag as String
-                            var text = cellView2.text.toString()
+                    for (cellView in itemRow.children) {
+                        if (cellView is TextView && cellView.tag != null) {
+                            tag = cellView.tag as String
+                            var text = cellView.text.toString()
                             if (tag.isNotEmpty()) {
                                 if (text.isEmpty()) {
                                     text = "0"
                                 }
                                 map[tag] = text
                             }
-                        } else if (cellView2 is EditText && cellView2.tag != null) {
-                            var text = cellView2.text.toString()
-                            tag = cellView2.tag as String
+                        } else if (cellView is EditText && cellView.tag != null) {
+                            var text = cellView.text.toString()
+                            tag = cellView.tag as String
                             if (tag.isNotEmpty()) {
                                 if (text.isEmpty()) {
                                     text = "0"
@@ -499,19 +499,19 @@ class ReportDetailFragment constructor(
                 } else {
                     tag = ""
                     var text = "0"
-                    for ((secondIndex, cellView2) in itemRow.children.withIndex()) {
+                    for ((secondIndex, cellView) in itemRow.children.withIndex()) {
                         // EditText is a subclass of TextView, so this first branch also catches
                         // tagged EditTexts. In the generic rows only the label cell carries a tag,
                         // so the untagged EditText falls through to the next branch and becomes
                         // the value.
-                        if (cellView2 is TextView && cellView2.tag != null) {
-                            tag = cellView2.tag as String
-                        } else if (cellView2 is EditText) {
-                            text = cellView2.text.toString()
-                        } else if (cellView2 is TextView && secondIndex == itemRow.childCount - 1) {
+                        if (cellView is TextView && cellView.tag != null) {
+                            tag = cellView.tag as String
+                        } else if (cellView is EditText) {
+                            text = cellView.text.toString()
+                        } else if (cellView is TextView && secondIndex == itemRow.childCount - 1) {
                             // A read-only value cell is a plain TextView with no tag. It is only
                             // taken as the value when it is the row's last child.
-                            text = cellView2.text.toString()
+                            text = cellView.text.toString()
                         }
                     }
                     if (tag.isNotEmpty()) {
@@ -569,17 +569,17 @@ class ReportDetailFragment constructor(
                 }
             }
             "sheep" -> {
-                val m = map["mCunlan"]
-                if (m != null) {
-                    val value = m.toDouble()
+                val mCunlan = map["mCunlan"]
+                if (mCunlan != null) {
+                    val value = mCunlan.toDouble()
                     if (value < 0) {
                         XToast.show(R.string.report_cunlan_sheep_m_empty)
                         return
                     }
                 }
-                val s = map["sCunlan"]
-                if (s != null) {
-                    val value = s.toDouble()
+                val sCunlan = map["sCunlan"]
+                if (sCunlan != null) {
+                    val value = sCunlan.toDouble()
                     if (value < 0) {
                         XToast.show(R.string.report_cunlan_sheep_s_empty)
                         return
@@ -725,21 +725,21 @@ class ReportDetailFragment constructor(
                 var index = 0
                 for (itemRow in child.children) {
                     if (itemRow is TableRow) {
-                        var dataBean2: TOtherAnimals? = null
+                        var animalBean: TOtherAnimals? = null
                         if (dataBean is OtherData2) {
                             val data = dataBean.tOtherAnimals
                             // Child i of the header table maps to list item i - 1, so child 0 gets
                             // no item and falls back to the whole bean. The index counts every
                             // child, not only TableRows.
                             if (data is ArrayList<*> && index > 0 && index <= data.size) {
-                                dataBean2 = data[index - 1] as TOtherAnimals?
+                                animalBean = data[index - 1]
                             }
                         }
                         for (cellView in itemRow.children) {
                             if (cellView is TextView && cellView.tag != null) {
                                 val tag = cellView.tag.toString()
-                                if (dataBean2 != null) {
-                                    setTextValue(itemRow, tag, cellView, dataBean2)
+                                if (animalBean != null) {
+                                    setTextValue(itemRow, tag, cellView, animalBean)
                                 } else {
                                     setTextValue(itemRow, tag, cellView, dataBean)
                                 }
@@ -863,18 +863,14 @@ class ReportDetailFragment constructor(
         // 占比
         if (isShowRatio()) {
             cellView2 ?: return
-            val bean2: Any? = if (isShowRatio()) {
-                when (dataBean) {
-                    is PigData -> dataBean.pigVO
-                    is BroilerData -> dataBean.tBroilerVO
-                    is CattleData -> dataBean.beefVO
-                    is CowData -> dataBean.cowsVO
-                    is ChookData -> dataBean.tEggChookVO ?: dataBean.tEggChookVo
-                    is SheepData -> dataBean.sheepVO
-                    else -> Any()
-                }
-            } else {
-                Any()
+            val bean2: Any? = when (dataBean) {
+                is PigData -> dataBean.pigVO
+                is BroilerData -> dataBean.tBroilerVO
+                is CattleData -> dataBean.beefVO
+                is CowData -> dataBean.cowsVO
+                is ChookData -> dataBean.tEggChookVO ?: dataBean.tEggChookVo
+                is SheepData -> dataBean.sheepVO
+                else -> Any()
             }
             var value2 = getNumber(bean2, key)
             if (value2 == "null") value2 = ""

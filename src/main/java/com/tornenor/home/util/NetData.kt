@@ -29,7 +29,7 @@ object NetData {
      * 获取 审核--待处理列表 的参数
      */
     fun obtainAuditWaitingListParams(type: String): List<String> {
-        val filedMap = mutableListOf<String>()
+        val params = mutableListOf<String>()
         // 参数：from 类别  level 级别
         val from: String
         // from and level are vals with no initial value, so the compiler forces every type/level
@@ -208,9 +208,9 @@ object NetData {
         }
         // Callers read the result by position: index 0 is from and index 1 is level. An empty
         // string stands where a combination sends no value.
-        filedMap.add(from)
-        filedMap.add(level)
-        return filedMap
+        params.add(from)
+        params.add(level)
+        return params
     }
 
     /**
@@ -218,7 +218,7 @@ object NetData {
      * isPass true：通过 false：驳回
      */
     fun obtainAuditActionParams(type: String, isPass: Boolean): List<String> {
-        val filedMap = mutableListOf<String>()
+        val params = mutableListOf<String>()
         // 参数：from 类别  level 级别
         val from: String
         val level: String
@@ -527,9 +527,9 @@ object NetData {
                 level = ""
             }
         }
-        filedMap.add(from)
-        filedMap.add(level)
-        return filedMap
+        params.add(from)
+        params.add(level)
+        return params
     }
 
     /**
@@ -661,7 +661,7 @@ object NetData {
      * 获取 上报按钮跳转 的参数
      */
     fun obtainReportListParams(type: String): List<String> {
-        val filedMap = mutableListOf<String>()
+        val params = mutableListOf<String>()
         // 参数：from 类别  level 级别
         val from: String
         val level: String
@@ -836,16 +836,16 @@ object NetData {
                 level = ""
             }
         }
-        filedMap.add(from)
-        filedMap.add(level)
-        return filedMap
+        params.add(from)
+        params.add(level)
+        return params
     }
 
     /**
      * 获取 上报记录列表 的参数
      */
     fun obtainReportRecordsListParams(type: String): List<String> {
-        val filedMap = mutableListOf<String>()
+        val params = mutableListOf<String>()
         // 参数：from 类别
         val from: String
         // "cow" has no branch in this when, so it falls to else and gets an empty from.
@@ -969,18 +969,18 @@ object NetData {
                 from = ""
             }
         }
-        filedMap.add(from)
+        params.add(from)
         // The second slot is always empty here. It keeps the list in the same two-entry shape the
         // other obtain* methods return.
-        filedMap.add("")
-        return filedMap
+        params.add("")
+        return params
     }
 
     /**
      * 获取 上报记录驳回重新上报列表 的参数
      */
     fun obtainReportRollbackListParams(type: String): List<String> {
-        val filedMap = mutableListOf<String>()
+        val params = mutableListOf<String>()
         // 参数：from 类别  level 级别
         val from: String
         val level: String
@@ -1156,9 +1156,9 @@ object NetData {
                 level = ""
             }
         }
-        filedMap.add(from)
-        filedMap.add(level)
-        return filedMap
+        params.add(from)
+        params.add(level)
+        return params
     }
 
     /*
@@ -1180,21 +1180,21 @@ object NetData {
         if (list.isEmpty() || rowsList.isEmpty() || id.isEmpty()) {
             return null
         }
-        var itemId = -1
+        var itemIndex = -1
         // This is a linear scan, so the cost grows with the size of rowsList on every lookup.
         for ((index, item) in rowsList.withIndex()) {
             // deptId is compared as text, so id must be its exact string form. If deptId repeats,
             // the first matching row wins because of the break.
             if (id == item.deptId.toString()) {
-                itemId = index
+                itemIndex = index
                 break
             }
         }
         // The index is found in rowsList but used to read list, so both lists must be in the same
-        // order and list must be at least as long. When no deptId matches, itemId stays -1 and the
+        // order and list must be at least as long. When no deptId matches, itemIndex stays -1 and the
         // method returns the placeholder result with a bare Any() payload, not null.
-        if (itemId in 0 until list.size) {
-            result = ResultData(0, "", getBean(list[itemId], type))
+        if (itemIndex in 0 until list.size) {
+            result = ResultData(0, "", getBean(list[itemIndex], type))
         }
         // Guarantees the returned payload is never null, even if conversion produced null.
         if (result.data == null) {
@@ -1216,10 +1216,10 @@ object NetData {
             return rowsList
         }
         list.forEach {
-            // On a conversion failure getBean2 hands back its placeholder Row, so that element
+            // On a conversion failure getRow hands back its placeholder Row, so that element
             // still gets an entry. Positions then stay lined up with the input list, which
             // transferRealTimeItemData relies on when it maps a row index back into the raw list.
-            getBean2(it)?.let { row ->
+            getRow(it)?.let { row ->
                 rowsList.add(row)
             }
         }
@@ -1235,30 +1235,30 @@ object NetData {
         try {
             // A new Gson instance is built for every element converted.
             val gson = Gson()
-            val bean1 = gson.toJson(bean)
+            val json = gson.toJson(bean)
             // Serialising to JSON and parsing it back turns the untyped element into the row class
             // for this type. Fields are matched by their JSON names.
             data = when (type) {
                 "beefCattle" -> { // 肉牛
-                    gson.fromJson(bean1, CattleRow::class.java)
+                    gson.fromJson(json, CattleRow::class.java)
                 }
                 "cow" -> { // 奶牛
-                    gson.fromJson(bean1, CowRow::class.java)
+                    gson.fromJson(json, CowRow::class.java)
                 }
                 "pig" -> { // 猪
-                    gson.fromJson(bean1, PigRow::class.java)
+                    gson.fromJson(json, PigRow::class.java)
                 }
                 "layer" -> { // 蛋鸡
-                    gson.fromJson(bean1, ChookRow::class.java)
+                    gson.fromJson(json, ChookRow::class.java)
                 }
                 "sheep" -> { // 羊
-                    gson.fromJson(bean1, SheepRow::class.java)
+                    gson.fromJson(json, SheepRow::class.java)
                 }
                 "broiler" -> { // 肉鸡
-                    gson.fromJson(bean1, BroilerRow::class.java)
+                    gson.fromJson(json, BroilerRow::class.java)
                 }
                 else -> { // 猪
-                    gson.fromJson(bean1, PigRow::class.java)
+                    gson.fromJson(json, PigRow::class.java)
                 }
             }
             Log.i(data.toString())
@@ -1275,20 +1275,20 @@ object NetData {
     /**
      * 转换数据
      */
-    private fun getBean2(bean: Any): Row? {
+    private fun getRow(bean: Any): Row? {
         // This placeholder is returned when conversion throws. A bad element becomes a row of
         // empty strings and a zero rather than being skipped.
-        var rows = Row("", 0, "", "", "", "", "")
+        var row = Row("", 0, "", "", "", "", "")
         try {
             val gson = Gson()
-            val bean1 = gson.toJson(bean)
-            rows = gson.fromJson(bean1, Row::class.java)
-            Log.i(rows.toString())
+            val json = gson.toJson(bean)
+            row = gson.fromJson(json, Row::class.java)
+            Log.i(row.toString())
         } catch (e: Exception) {
             e.printStackTrace()
         } catch (e: Throwable) {
             // 其他错误时返回当前数据
         }
-        return rows
+        return row
     }
 }

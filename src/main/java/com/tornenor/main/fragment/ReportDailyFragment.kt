@@ -92,7 +92,7 @@ class ReportDailyFragment(var type: String = "pig") : BaseFragment<FragmentRepor
         indicatorMap.clear()
         // mutableMapOf keeps insertion order, so rows follow the order of the groups ChangeData
         // returns.
-        indicatorMap.putAll(ChangeData.obtainReportIndicatorName3(type))
+        indicatorMap.putAll(ChangeData.obtainReportIndicatorName(type))
         if (isFrom() && type == "pig") {
             // The monthly pig group is added after the regular groups, so its rows come last.
             indicatorMap[ChangeData.monthlyPigTableKey()] = ChangeData.monthlyPigTableData()
@@ -130,13 +130,13 @@ class ReportDailyFragment(var type: String = "pig") : BaseFragment<FragmentRepor
             entry.value.keys.run {
                 val size = this.size //当前 类型 二级行数
                 this.forEachIndexed { index, s ->
-                    val createRow: List<String>? = entry.value[s]
+                    val unitList: List<String>? = entry.value[s]
                     // The first character of each key is dropped before display, both first-level
                     // and second-level. An empty key would throw here. A null row list fails on
                     // the non-null assertion.
                     createRow(
-                        size, index, entry.key.subSequence(1, entry.key.length).toString(),
-                        s.subSequence(1, s.length).toString(), createRow!!
+                        size, index, entry.key.substring(1),
+                        s.substring(1), unitList!!
                     )
                 }
             }
@@ -208,10 +208,10 @@ class ReportDailyFragment(var type: String = "pig") : BaseFragment<FragmentRepor
                 // This picks the middle second-level row to carry the first-level label. Example:
                 // 5 rows give index 2; 4 rows give index 1, the upper of the two middle rows. The
                 // other rows of the group stay blank.
-                val isFirst =
+                val centerIndex =
                     if (secondNum % 2 == 0) (secondNum / 2) - 1 else (secondNum / 2)
                 TextView(row.context).apply fs@{
-                    text = if (index == isFirst) firstIndicator else ""//一级指标居中
+                    text = if (index == centerIndex) firstIndicator else ""//一级指标居中
                     textSize = 12f
                     setTextColor(resources.getColor(R.color.color_41465a))
                     gravity = Gravity.CENTER
@@ -223,7 +223,7 @@ class ReportDailyFragment(var type: String = "pig") : BaseFragment<FragmentRepor
                     } else {
                         setBackgroundResource(R.drawable.shape_table_right)
                     }
-                    if (index == isFirst)
+                    if (index == centerIndex)
                         // This row is made taller. The cells created after this point use the new
                         // height, while this first cell fills the row.
                         lineHeight = resources.getDimensionPixelOffset(R.dimen.dp_46)
@@ -317,10 +317,10 @@ class ReportDailyFragment(var type: String = "pig") : BaseFragment<FragmentRepor
         }
         // These cells are not applicable. They show "-", stay read-only and are skipped when data
         // is filled.
-        val isOff = unitList[2] == "tVillageBreedDetailList[1].fanzhi" || unitList[2] == "tVillageBreedDetailList[2].fanzhi"
-        val ettTimes = if ((isFrom() && !isEditor()) || isOff) TextView(tableRow.context) else EditText(tableRow.context)
+        val isFanzhiOff = unitList[2] == "tVillageBreedDetailList[1].fanzhi" || unitList[2] == "tVillageBreedDetailList[2].fanzhi"
+        val ettTimes = if ((isFrom() && !isEditor()) || isFanzhiOff) TextView(tableRow.context) else EditText(tableRow.context)
         ettTimes.apply {
-            hint = if (isOff) "-" else "0"
+            hint = if (isFanzhiOff) "-" else "0"
             tag = unitList[2]
             textSize = 12f
             setTextColor(resources.getColor(R.color.color_41465a))
@@ -334,14 +334,14 @@ class ReportDailyFragment(var type: String = "pig") : BaseFragment<FragmentRepor
             tableRow.addView(this)
         }
         // Same rule for these shengzai cells.
-        val offs = (unitList[3] == "tVillageBreedDetailList[1].shengzai"
+        val isShengzaiOff = (unitList[3] == "tVillageBreedDetailList[1].shengzai"
                 || unitList[3] == "tVillageBreedDetailList[2].shengzai"
                 || unitList[3] == "tVillageBreedDetailList[0].shengzai"
                 || unitList[3] == "tVillageBreedDetailList[5].shengzai"
                 || unitList[3] == "tVillageBreedDetailList[6].shengzai")
-        val textView = if (isFrom() && !isEditor() || offs) TextView(tableRow.context) else EditText(tableRow.context)
-        textView.apply {
-            hint = if (offs) "-" else "0"
+        val ettShengzai = if (isFrom() && !isEditor() || isShengzaiOff) TextView(tableRow.context) else EditText(tableRow.context)
+        ettShengzai.apply {
+            hint = if (isShengzaiOff) "-" else "0"
             tag = unitList[3]
             textSize = 12f
             setTextColor(resources.getColor(R.color.color_41465a))
@@ -370,14 +370,14 @@ class ReportDailyFragment(var type: String = "pig") : BaseFragment<FragmentRepor
             tableRow.addView(this)
         }
         // Same rule for these chanliang cells; the rest accept up to 4 decimals.
-        val offs2 = (unitList[5] == "tVillageBreedDetailList[0].chanliang"
+        val isChanliangOff = (unitList[5] == "tVillageBreedDetailList[0].chanliang"
                 || unitList[5] == "tVillageBreedDetailList[1].chanliang"
                 || unitList[5] == "tVillageBreedDetailList[4].chanliang"
                 || unitList[5] == "tVillageBreedDetailList[5].chanliang"
                 || unitList[5] == "tVillageBreedDetailList[6].chanliang")
-        val ettCM = if (isFrom() && !isEditor() || offs2) TextView(tableRow.context) else EditText(tableRow.context)
+        val ettCM = if (isFrom() && !isEditor() || isChanliangOff) TextView(tableRow.context) else EditText(tableRow.context)
         ettCM.apply {
-            hint = if (offs2) "-" else "0"
+            hint = if (isChanliangOff) "-" else "0"
             textSize = 12f
             tag = unitList[5]
             setTextColor(resources.getColor(R.color.color_41465a))
@@ -529,20 +529,20 @@ class ReportDailyFragment(var type: String = "pig") : BaseFragment<FragmentRepor
                     if (view2 is TableRow) {
                         view2.children.forEach children2@{ view3 ->
                             if (view3 is TextView && view3.tag != null) {//数字列
-                                var fieldName = view3.tag.toString()
-                                val fieldType = view3.text.toString()
+                                val fieldName = view3.tag.toString()
+                                val fieldValue = view3.text.toString()
                                 if (fieldName.isNotEmpty()) {
                                     // Empty numeric cells are sent as "0". An empty remark stays
                                     // "". Cells with an empty tag are skipped.
                                     map[fieldName] =
-                                        fieldType.ifEmpty { if (fieldName == "remark") "" else "0" }
+                                        fieldValue.ifEmpty { if (fieldName == "remark") "" else "0" }
                                 }
                             } else if (view3 is EditText && view3.tag != null) {//数字列
-                                var fieldType = view3.text.toString()
+                                val fieldValue = view3.text.toString()
                                 val fieldName = view3.tag as String
                                 if (fieldName.isNotEmpty()) {
                                     map[fieldName] =
-                                        fieldType.ifEmpty { if (fieldName == "remark") "" else "0" }
+                                        fieldValue.ifEmpty { if (fieldName == "remark") "" else "0" }
                                 }
                             }
                         }
@@ -553,16 +553,16 @@ class ReportDailyFragment(var type: String = "pig") : BaseFragment<FragmentRepor
                 if (type == "villageBreed") {
                     view.children.forEach children@{ viewVille ->
                         if (viewVille is TextView && viewVille.tag != null) {//数字列 居中
-                            var fieldType = viewVille.text.toString()
+                            val fieldValue = viewVille.text.toString()
                             val fieldName = viewVille.tag as String
                             if (fieldName.isNotEmpty()) {
-                                map[fieldName] = fieldType.ifEmpty { "0" }
+                                map[fieldName] = fieldValue.ifEmpty { "0" }
                             }
                         } else if (viewVille is EditText && viewVille.tag != null) {
-                            var fieldType = viewVille.text.toString()
+                            val fieldValue = viewVille.text.toString()
                             val fieldName = viewVille.tag as String
                             if (fieldName.isNotEmpty()) {
-                                map[fieldName] = fieldType.ifEmpty { "0" }
+                                map[fieldName] = fieldValue.ifEmpty { "0" }
                             }
                         }
 
@@ -570,19 +570,19 @@ class ReportDailyFragment(var type: String = "pig") : BaseFragment<FragmentRepor
                 } else {
 
                     var fieldName = ""
-                    var fieldType = "0"
-                    view.children.forEachIndexed children@{ index, view2 ->
+                    var fieldValue = "0"
+                    view.children.forEachIndexed children@{ cellIndex, view2 ->
                         if (view2 is TextView && view2.tag != null) {//数字列 居中
                             fieldName = view2.tag as String
                         } else if (view2 is EditText) {//数字列
-                            fieldType = view2.text.toString()
-                        } else if (view2 is TextView && index == view.childCount - 1) {
-                            fieldType = view2.text.toString()
+                            fieldValue = view2.text.toString()
+                        } else if (view2 is TextView && cellIndex == view.childCount - 1) {
+                            fieldValue = view2.text.toString()
                         }
                     }
 
                     if (fieldName.isNotEmpty()) {
-                        map[fieldName] = fieldType.ifEmpty { if (fieldName == "remark") "" else "0" }
+                        map[fieldName] = fieldValue.ifEmpty { if (fieldName == "remark") "" else "0" }
                     }
                 }
 
@@ -652,11 +652,10 @@ class ReportDailyFragment(var type: String = "pig") : BaseFragment<FragmentRepor
     fun loadTableData(dataBean: Any?) {
         if (type == "villageBreed") {
             mDataBinding?.apply {
-                val tableTitle2Tag = tableTitle2.text.toString()
-                if (tableTitle2Tag.isEmpty()) {
+                if (tableTitle2.text.toString().isEmpty()) {
                     if (dataBean is VillageData) {
                         val deptName = getNumber(
-                            (dataBean).breed,
+                            dataBean.breed,
                             "deptName"
                         )
                         // Village data takes the title from breed before the rows are filled.
@@ -717,7 +716,7 @@ class ReportDailyFragment(var type: String = "pig") : BaseFragment<FragmentRepor
                         }
                     }
                 } else {
-                    view.children.forEachIndexed children@{ index, item ->
+                    view.children.forEachIndexed children@{ cellIndex, item ->
                         if (item is TextView && item.tag != null) {//数字列 居中
                             // The tagged cell precedes the value cell. fieldName is therefore
                             // known by the time the remark test below runs.
@@ -726,20 +725,20 @@ class ReportDailyFragment(var type: String = "pig") : BaseFragment<FragmentRepor
                             // In from "1" each row ends with a value cell followed by a ratio
                             // cell. Otherwise the value cell is last.
                             if (!isShowRatio("")) {
-                                if (index == view.childCount - 1) {
+                                if (cellIndex == view.childCount - 1) {
                                     textView = item
                                 }
                             } else {
                                 // Remark rows get no ratio column in from "1", so their value is
                                 // the last cell.
                                 if (fieldName == "remark") {
-                                    if (index == view.childCount - 1) {
+                                    if (cellIndex == view.childCount - 1) {
                                         textView = item
                                     }
                                 } else {
-                                    if (index == view.childCount - 1) {
+                                    if (cellIndex == view.childCount - 1) {
                                         textView4Ratio = item
-                                    } else if (index == view.childCount - 2) {
+                                    } else if (cellIndex == view.childCount - 2) {
                                         textView = item
                                     }
                                 }
@@ -791,7 +790,7 @@ class ReportDailyFragment(var type: String = "pig") : BaseFragment<FragmentRepor
         val dataObj = when {
             // There is nothing to fill without a field name or a target cell, for example untagged
             // rows.
-            fieldName.isNullOrEmpty() || textView == null -> {
+            fieldName.isEmpty() || textView == null -> {
                 return
             }
             //上报的 数据
@@ -835,7 +834,6 @@ class ReportDailyFragment(var type: String = "pig") : BaseFragment<FragmentRepor
         // getNumber turns a null field value into the string "null"; this treats it as empty.
         if (enterNum == "null") {
             enterNum = ""
-            ratio = ""
         }
         if (enterNum.isNotEmpty()) {
             textView.text = enterNum
@@ -937,8 +935,7 @@ class ReportDailyFragment(var type: String = "pig") : BaseFragment<FragmentRepor
         // The first bean that exposes a non-null deptName sets the title. Later calls leave it
         // unchanged.
         mDataBinding?.apply {
-            val tableTitle2Tag = tableTitle2.text.toString()
-            if (tableTitle2Tag.isEmpty()) {
+            if (tableTitle2.text.toString().isEmpty()) {
                 val deptName = getNumber(dataObj, "deptName")
                 if (deptName.isNotEmpty() && deptName != "null") {
                     tableTitle2.text = "上报单位: $deptName"
@@ -1048,11 +1045,7 @@ class ReportDailyFragment(var type: String = "pig") : BaseFragment<FragmentRepor
             setSelectedIndex(0)
             setCycleDisable(true)
             setTextSize(16)
-            setOnOptionPickListener(object : OptionPicker.OnOptionPickListener {
-                override fun onOptionPicked(index: Int, item: String) {
-                    view.text = item
-                }
-            })
+            setOnOptionPickListener(ReportDailyFragmentShowAnimalListener(view))
             show()
             //设置按钮颜色
             cancelButton.setTextColor(resources.getColor(R.color.color_37ad95))
@@ -1348,7 +1341,7 @@ class ReportDailyFragment(var type: String = "pig") : BaseFragment<FragmentRepor
                             if (this.isEmpty() || this == "null") {
                                 BigInteger.ZERO
                             } else {
-                                BigInteger(this.toString())
+                                BigInteger(this)
                             }
                         }
                     val fallNumber =
@@ -1356,7 +1349,7 @@ class ReportDailyFragment(var type: String = "pig") : BaseFragment<FragmentRepor
                             if (this.isEmpty() || this == "null") {
                                 BigInteger.ZERO
                             } else {
-                                BigInteger(this.toString())
+                                BigInteger(this)
                             }
                         }
                     // Example: byBulan 20 and fallNumber 4 give delt 16.
@@ -1372,7 +1365,7 @@ class ReportDailyFragment(var type: String = "pig") : BaseFragment<FragmentRepor
                             if (this.isEmpty() || this == "null") {
                                 BigInteger.ZERO
                             } else {
-                                BigInteger(this.toString())
+                                BigInteger(this)
                             }
                         }
                     val byChulan =
@@ -1380,7 +1373,7 @@ class ReportDailyFragment(var type: String = "pig") : BaseFragment<FragmentRepor
                             if (this.isEmpty() || this == "null") {
                                 BigInteger.ZERO
                             } else {
-                                BigInteger(this.toString())
+                                BigInteger(this)
                             }
                         }
                     val qitachushou =
@@ -1388,7 +1381,7 @@ class ReportDailyFragment(var type: String = "pig") : BaseFragment<FragmentRepor
                             if (this.isEmpty() || this == "null") {
                                 BigInteger.ZERO
                             } else {
-                                BigInteger(this.toString())
+                                BigInteger(this)
                             }
                         }
                     delt = byBulan.subtract(byChulan).subtract(qitachushou)
@@ -1406,7 +1399,7 @@ class ReportDailyFragment(var type: String = "pig") : BaseFragment<FragmentRepor
                                     if (this.isEmpty() || this == "null") {
                                         BigInteger.ZERO
                                     } else {
-                                        BigInteger(this.toString())
+                                        BigInteger(this)
                                     }
                                 }
                             val mDangyugouru =
@@ -1414,7 +1407,7 @@ class ReportDailyFragment(var type: String = "pig") : BaseFragment<FragmentRepor
                                     if (this.isEmpty() || this == "null") {
                                         BigInteger.ZERO
                                     } else {
-                                        BigInteger(this.toString())
+                                        BigInteger(this)
                                     }
                                 }
                             val mChulan =
@@ -1422,7 +1415,7 @@ class ReportDailyFragment(var type: String = "pig") : BaseFragment<FragmentRepor
                                     if (this.isEmpty() || this == "null") {
                                         BigInteger.ZERO
                                     } else {
-                                        BigInteger(this.toString())
+                                        BigInteger(this)
                                     }
                                 }
                             val mDangyuchushou =
@@ -1430,7 +1423,7 @@ class ReportDailyFragment(var type: String = "pig") : BaseFragment<FragmentRepor
                                     if (this.isEmpty() || this == "null") {
                                         BigInteger.ZERO
                                     } else {
-                                        BigInteger(this.toString())
+                                        BigInteger(this)
                                     }
                                 }
                             val mDangyuetaotai =
@@ -1438,7 +1431,7 @@ class ReportDailyFragment(var type: String = "pig") : BaseFragment<FragmentRepor
                                     if (this.isEmpty() || this == "null") {
                                         BigInteger.ZERO
                                     } else {
-                                        BigInteger(this.toString())
+                                        BigInteger(this)
                                     }
                                 }
                             deltM =
@@ -1455,7 +1448,7 @@ class ReportDailyFragment(var type: String = "pig") : BaseFragment<FragmentRepor
                                     if (this.isEmpty() || this == "null") {
                                         BigInteger.ZERO
                                     } else {
-                                        BigInteger(this.toString())
+                                        BigInteger(this)
                                     }
                                 }
                             val sDangyugouru =
@@ -1463,7 +1456,7 @@ class ReportDailyFragment(var type: String = "pig") : BaseFragment<FragmentRepor
                                     if (this.isEmpty() || this == "null") {
                                         BigInteger.ZERO
                                     } else {
-                                        BigInteger(this.toString())
+                                        BigInteger(this)
                                     }
                                 }
 
@@ -1473,7 +1466,7 @@ class ReportDailyFragment(var type: String = "pig") : BaseFragment<FragmentRepor
                                     if (this.isEmpty() || this == "null") {
                                         BigInteger.ZERO
                                     } else {
-                                        BigInteger(this.toString())
+                                        BigInteger(this)
                                     }
                                 }
                             val sDangyuchushou =
@@ -1481,7 +1474,7 @@ class ReportDailyFragment(var type: String = "pig") : BaseFragment<FragmentRepor
                                     if (this.isEmpty() || this == "null") {
                                         BigInteger.ZERO
                                     } else {
-                                        BigInteger(this.toString())
+                                        BigInteger(this)
                                     }
                                 }
                             val sDangyuetaotai =
@@ -1489,7 +1482,7 @@ class ReportDailyFragment(var type: String = "pig") : BaseFragment<FragmentRepor
                                     if (this.isEmpty() || this == "null") {
                                         BigInteger.ZERO
                                     } else {
-                                        BigInteger(this.toString())
+                                        BigInteger(this)
                                     }
                                 }
                             deltS =
@@ -1751,7 +1744,7 @@ class ReportDailyFragment(var type: String = "pig") : BaseFragment<FragmentRepor
                                         if (this.isEmpty() || this == "null") {
                                             BigInteger.ZERO
                                         } else {
-                                            BigInteger(this.toString())
+                                            BigInteger(this)
                                         }
                                     }
                                 val fallNumber =
@@ -1759,7 +1752,7 @@ class ReportDailyFragment(var type: String = "pig") : BaseFragment<FragmentRepor
                                         if (this.isEmpty() || this == "null") {
                                             BigInteger.ZERO
                                         } else {
-                                            BigInteger(this.toString())
+                                            BigInteger(this)
                                         }
                                     }
                                 oldCunlan.add(byBulan).subtract(fallNumber).subtract(delt)
@@ -1779,7 +1772,7 @@ class ReportDailyFragment(var type: String = "pig") : BaseFragment<FragmentRepor
                                         if (this.isEmpty() || this == "null") {
                                             BigInteger.ZERO
                                         } else {
-                                            BigInteger(this.toString())
+                                            BigInteger(this)
                                         }
                                     }
                                 val byChulan =
@@ -1787,7 +1780,7 @@ class ReportDailyFragment(var type: String = "pig") : BaseFragment<FragmentRepor
                                         if (this.isEmpty() || this == "null") {
                                             BigInteger.ZERO
                                         } else {
-                                            BigInteger(this.toString())
+                                            BigInteger(this)
                                         }
                                     }
                                 val qitachushou =
@@ -1795,7 +1788,7 @@ class ReportDailyFragment(var type: String = "pig") : BaseFragment<FragmentRepor
                                         if (this.isEmpty() || this == "null") {
                                             BigInteger.ZERO
                                         } else {
-                                            BigInteger(this.toString())
+                                            BigInteger(this)
                                         }
                                     }
                                 oldCunlan.add(byBulan).subtract(byChulan).subtract(qitachushou)
@@ -1819,7 +1812,7 @@ class ReportDailyFragment(var type: String = "pig") : BaseFragment<FragmentRepor
                                             if (this.isEmpty() || this == "null") {
                                                 BigInteger.ZERO
                                             } else {
-                                                BigInteger(this.toString())
+                                                BigInteger(this)
                                             }
                                         }
                                     val mDangyugouru =
@@ -1827,7 +1820,7 @@ class ReportDailyFragment(var type: String = "pig") : BaseFragment<FragmentRepor
                                             if (this.isEmpty() || this == "null") {
                                                 BigInteger.ZERO
                                             } else {
-                                                BigInteger(this.toString())
+                                                BigInteger(this)
                                             }
                                         }
                                     val mChulan =
@@ -1835,7 +1828,7 @@ class ReportDailyFragment(var type: String = "pig") : BaseFragment<FragmentRepor
                                             if (this.isEmpty() || this == "null") {
                                                 BigInteger.ZERO
                                             } else {
-                                                BigInteger(this.toString())
+                                                BigInteger(this)
                                             }
                                         }
                                     val mDangyuchushou =
@@ -1843,7 +1836,7 @@ class ReportDailyFragment(var type: String = "pig") : BaseFragment<FragmentRepor
                                             if (this.isEmpty() || this == "null") {
                                                 BigInteger.ZERO
                                             } else {
-                                                BigInteger(this.toString())
+                                                BigInteger(this)
                                             }
                                         }
                                     val mDangyuetaotai =
@@ -1851,7 +1844,7 @@ class ReportDailyFragment(var type: String = "pig") : BaseFragment<FragmentRepor
                                             if (this.isEmpty() || this == "null") {
                                                 BigInteger.ZERO
                                             } else {
-                                                BigInteger(this.toString())
+                                                BigInteger(this)
                                             }
                                         }
 
@@ -1872,7 +1865,7 @@ class ReportDailyFragment(var type: String = "pig") : BaseFragment<FragmentRepor
                                             if (this.isEmpty() || this == "null") {
                                                 BigInteger.ZERO
                                             } else {
-                                                BigInteger(this.toString())
+                                                BigInteger(this)
                                             }
                                         }
                                     val sDangyugouru =
@@ -1880,7 +1873,7 @@ class ReportDailyFragment(var type: String = "pig") : BaseFragment<FragmentRepor
                                             if (this.isEmpty() || this == "null") {
                                                 BigInteger.ZERO
                                             } else {
-                                                BigInteger(this.toString())
+                                                BigInteger(this)
                                             }
                                         }
                                     val sChulan =
@@ -1888,7 +1881,7 @@ class ReportDailyFragment(var type: String = "pig") : BaseFragment<FragmentRepor
                                             if (this.isEmpty() || this == "null") {
                                                 BigInteger.ZERO
                                             } else {
-                                                BigInteger(this.toString())
+                                                BigInteger(this)
                                             }
                                         }
                                     val sDangyuchushou =
@@ -1896,7 +1889,7 @@ class ReportDailyFragment(var type: String = "pig") : BaseFragment<FragmentRepor
                                             if (this.isEmpty() || this == "null") {
                                                 BigInteger.ZERO
                                             } else {
-                                                BigInteger(this.toString())
+                                                BigInteger(this)
                                             }
                                         }
                                     val sDangyuetaotai =
@@ -1904,7 +1897,7 @@ class ReportDailyFragment(var type: String = "pig") : BaseFragment<FragmentRepor
                                             if (this.isEmpty() || this == "null") {
                                                 BigInteger.ZERO
                                             } else {
-                                                BigInteger(this.toString())
+                                                BigInteger(this)
                                             }
                                         }
 

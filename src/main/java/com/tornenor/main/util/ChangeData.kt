@@ -177,7 +177,7 @@ object ChangeData {
      * ["xsJzs", "头"], ["grZsl", "头"], ["grZdz", "头"], ["grHbmz", "头"], ["csZz", "头"], ["csHbmz", "头"], ["csSfz", "头"], ["ttMz", "头"], ["swZ", "头"]
      */
     fun monthlyPigTableData(): SortedMap<String, List<String>> {
-        // Uses the same sorted-key rule as obtainReportIndicatorName3: the digit prefix sets row
+        // Uses the same sorted-key rule as obtainReportIndicatorName: the digit prefix sets row
         // order and each value is [field name, unit]. Here deaths are a single "swZ" row, while
         // the pig section there has separate death rows.
         return sortedMapOf(
@@ -197,7 +197,7 @@ object ChangeData {
      * 月度生猪报表标题
      */
     fun monthlyPigTableKey(): String {
-        // Matches the "1本月猪群流转情况" section key in obtainReportIndicatorName3("pig"), digit prefix
+        // Matches the "1本月猪群流转情况" section key in obtainReportIndicatorName("pig"), digit prefix
         // included.
         return "1本月猪群流转情况"
     }
@@ -208,7 +208,7 @@ object ChangeData {
      * by the empty string with no rows, not an empty map, so code that iterates sections still
      * sees one entry.
      */
-    fun obtainReportIndicatorName3(key: String): Map<String, Map<String, List<String>>> {
+    fun obtainReportIndicatorName(key: String): Map<String, Map<String, List<String>>> {
         return when (key) {
             // 猪
             "pig" -> {
@@ -522,11 +522,7 @@ object ChangeData {
                 // so only its keys may be passed.
                 val title: String = obtainReportItemData(type)!!
                 // The whole title, "其他动物", is kept as the format argument.
-                val s = String.format(
-                    resources.getString(R.string.report_table_title),
-                    title.substring(0, title.length - 0)
-                )
-                return s
+                return String.format(resources.getString(R.string.report_table_title), title)
             }
             "villageBreed" -> {
                // This fixed title does not use report_table_title, and the reportAllData title for
@@ -538,11 +534,10 @@ object ChangeData {
                 // Drops the last two characters of the title, so "生猪报表" becomes "生猪" before it is
                 // put into report_table_title. Every title in reportAllData has at least four
                 // characters, so the end index stays non-negative.
-                val s = String.format(
+                return String.format(
                     resources.getString(R.string.report_table_title),
                     title.substring(0, title.length - 2)
                 )
-                return s
             }
         }
     }
