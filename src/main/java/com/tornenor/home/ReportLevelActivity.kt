@@ -14,6 +14,7 @@ import com.tornenor.home.fragment.ReportLevelRecordsFragment
 import com.tornenor.home.fragment.ReportLevelReportFragment
 import com.tornenor.home.util.NetData
 import com.tornenor.lib.util.SystemUtil
+import com.tornenor.main.MainActivity
 import com.tornenor.main.adapter.ViewPagerFragmentAdapter
 import com.tornenor.main.util.ChangeData
 
@@ -34,8 +35,8 @@ class ReportLevelActivity : BaseToolbarActivityKt<ActivityReportLayoutLevelBindi
     override fun getBundleExtras(extras: Bundle?) {
         // A missing key becomes the text "null". For the level, that means it is not "province",
         // so the tab list falls into the non-province branch.
-        type = extras!!.getString("flag_report_category").toString()
-        NetData.level = extras.getString("flag_report_level").toString()
+        type = extras!!.getString(MainActivity.FLAG_REPORT_CATEGORY).toString()
+        NetData.level = extras.getString(MainActivity.FLAG_REPORT_LEVEL).toString()
         // These tab titles must match fragmentList in initData, in count and order. Index i of the
         // titles selects page i. For example, province with "other" gives 2 tabs (audit, records),
         // while non-province with "pig" gives 4.
@@ -83,9 +84,8 @@ class ReportLevelActivity : BaseToolbarActivityKt<ActivityReportLayoutLevelBindi
                     override fun getIndicator(context: Context): IPagerIndicator {
                         return LinePagerIndicator(context).apply {
                             // The line is 45dp tall, so it fills the tab as a highlight block. On
-                            // a density of 2.0 that is 90px. Subtracting 0f only turns the Int
-                            // result into a Float.
-                            lineHeight = SystemUtil.dip2px(context, 45f) - 2 * 0f
+                            // a density of 2.0 that is 90px.
+                            lineHeight = SystemUtil.dip2px(context, 45f).toFloat()
                             roundRadius = SystemUtil.dip2px(context, 6f).toFloat()
                             yOffset = 0f
                             setColors(this@ReportLevelActivity.resources.getColor(R.color.color_37ad95))
@@ -139,4 +139,12 @@ class ReportLevelActivity : BaseToolbarActivityKt<ActivityReportLayoutLevelBindi
                 ViewPagerFragmentAdapter(supportFragmentManager, fragmentList)
         }
     }
+}
+
+/**
+ * Adds to this same list and returns it, so several additions can be chained.
+ */
+fun <E> ArrayList<E>.addItem(e: E): ArrayList<E> {
+    add(e)
+    return this
 }

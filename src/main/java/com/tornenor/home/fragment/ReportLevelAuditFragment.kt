@@ -190,8 +190,8 @@ class ReportLevelAuditFragment : BaseFragment<FragmentReportMonthlyLayoutBinding
                             override fun onClick(dialog: Dialog, btn: View) {
                                 dialog.dismiss()
 
-                                // The dialog's cancel button is labelled reject, so it sends flag
-                                // false.
+                                // The dialog's cancel button is labelled reject, so it sends
+                                // isPass false.
                                 reportAction(
                                     tvReportLevel, type, row.id, false
                                 )
@@ -200,7 +200,7 @@ class ReportLevelAuditFragment : BaseFragment<FragmentReportMonthlyLayoutBinding
                             override fun onClick(dialog: Dialog, btn: View) {
                                 dialog.dismiss()
 
-                                // The dialog's sure button is labelled pass, so it sends flag
+                                // The dialog's sure button is labelled pass, so it sends isPass
                                 // true.
                                 reportAction(
                                     tvReportLevel, type, row.id, true
@@ -276,14 +276,14 @@ class ReportLevelAuditFragment : BaseFragment<FragmentReportMonthlyLayoutBinding
     /**
      * 审核、通过、驳回
      */
-    private fun reportAction(btn: View, type: String, id: String, flag: Boolean) {
+    private fun reportAction(btn: View, type: String, id: String, isPass: Boolean) {
         //  处理 审核、通过、驳回
-        val params = NetData.obtainAuditActionParams(type, flag)
+        val params = NetData.obtainAuditActionParams(type, isPass)
         // These fields are shared with the list request. An action overwrites them here, and the
         // next list load sets them again. When params is empty, the previous values stay. A
         // non-empty result is read as status at index 0 and reportType at index 1, so it needs at
         // least two entries.
-        if (!params.isNullOrEmpty()) {
+        if (params.isNotEmpty()) {
             status = params[0]
             reportType = params[1]
         }
@@ -297,7 +297,7 @@ class ReportLevelAuditFragment : BaseFragment<FragmentReportMonthlyLayoutBinding
                     // A non-area reject of broiler, layer, sheep, other or cow goes to a separate
                     // reject endpoint that takes only type and id. Every other action sends the
                     // status and reportType set above.
-                    if (!flag && NetData.level != "area" && (type == "broiler" || type == "layer" ||
+                    if (!isPass && NetData.level != "area" && (type == "broiler" || type == "layer" ||
                         type == "sheep" || type == "other" || type == "cow")
                     ) {
                         NetRequestManager.instance.reportAuditWaitingRejectData(type, id)
@@ -352,7 +352,7 @@ class ReportLevelAuditFragment : BaseFragment<FragmentReportMonthlyLayoutBinding
     private fun loadReportWaitingAuditData() {
         //  转变 状态 (status, reportType)
         val params = NetData.obtainAuditWaitingListParams(type)
-        if (!params.isNullOrEmpty()) {
+        if (params.isNotEmpty()) {
             status = params[0]
             reportType = params[1]
         }

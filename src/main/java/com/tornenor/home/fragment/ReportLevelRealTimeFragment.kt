@@ -16,7 +16,6 @@ import com.tornenor.home.util.NetData
 import com.tornenor.lib.xlog.Log
 import com.tornenor.main.R
 import com.tornenor.main.databinding.FragmentReportMonthlyLayoutBinding
-import com.tornenor.main.model.ReportMonthlyItemData2
 import com.tornenor.main.model.Row
 import com.tornenor.main.util.ChangeData
 import kotlinx.coroutines.Dispatchers
@@ -39,7 +38,7 @@ class ReportLevelRealTimeFragment(private var type: String) :
     private val pageSize = 10
     private var pageNum = 1
     private var rowList = ArrayList<Row>()
-    private var rowAnyAnyList = ArrayList<Any>()
+    private var rawRowList = ArrayList<Any>()
 
     override fun getLayoutID(): Int {
         return R.layout.fragment_report_monthly_layout
@@ -101,13 +100,8 @@ class ReportLevelRealTimeFragment(private var type: String) :
 
                 row.findViewById<TextView>(R.id.table_report_unit).text = rowItem.deptName
 
-                val date = rowItem.createTime
-                val time = if (date == null) {
-                    null
-                } else {
-                    TimeUtil.getYMD(date)
-                }
-                row.findViewById<TextView>(R.id.table_report_month).text = time
+                row.findViewById<TextView>(R.id.table_report_month).text =
+                    rowItem.createTime?.let { TimeUtil.getYMD(it) }
 
                 row.findViewById<FrameLayout>(R.id.table_editor_layout).visibility = View.GONE
                 row.findViewById<FrameLayout>(R.id.table_report_layout).visibility = View.GONE
@@ -125,7 +119,7 @@ class ReportLevelRealTimeFragment(private var type: String) :
                         gatherResultData = (
                             transferRealTimeItemData(
                                 type,
-                                rowAnyAnyList,
+                                rawRowList,
                                 rowList,
                                 rowItem.deptId.toString()
                             )
@@ -170,7 +164,7 @@ class ReportLevelRealTimeFragment(private var type: String) :
         launch {
             try {
 
-                val result: Any = withContext(Dispatchers.IO) {
+                val result = withContext(Dispatchers.IO) {
                     NetRequestManager.instance.obtainReportRealTimeListData(
                         type,
                         pageSize,
@@ -178,9 +172,6 @@ class ReportLevelRealTimeFragment(private var type: String) :
                     )
                 }
 
-                // A result of any other type throws here, and the catch below ends the refresh or
-                // load-more as failed.
-                result as ReportMonthlyItemData2
                 if (!result.isSuccess) {
                     mDataBinding?.apply {
                         // Passing false marks the indicator this request started as failed.
@@ -200,7 +191,7 @@ class ReportLevelRealTimeFragment(private var type: String) :
 
                         if (pageNum == 1) {
                             rowList = rowsList
-                            rowAnyAnyList = rowsAnyList
+                            rawRowList = rowsAnyList
                             reportRefreshLayout.finishRefresh()
                             loadTableView(rowsList)
                         } else {
@@ -217,7 +208,7 @@ class ReportLevelRealTimeFragment(private var type: String) :
                                     reportRefreshLayout.finishLoadMore()
                                 }
                                 rowList.addAll(rowsList)
-                                rowAnyAnyList.addAll(rowsAnyList)
+                                rawRowList.addAll(rowsAnyList)
 
                                 loadTableView(rowsList)
                             }
@@ -243,7 +234,7 @@ class ReportLevelRealTimeFragment(private var type: String) :
         mDataBinding?.apply {
             // autoRefresh fires the refresh listener, so every resume resets pageNum to 1 and
             // reloads the table from scratch.
-            reportRefreshLayout?.autoRefresh()
+            reportRefreshLayout.autoRefresh()
         }
     }
 

@@ -119,8 +119,7 @@ class ReportLevelRecordsFragment : BaseFragment<FragmentReportMonthlyLayoutBindi
         if (rowsList == null || rowsList.isEmpty()) {
             return
         }
-        val itemBinding = mDataBinding
-        itemBinding?.apply {
+        mDataBinding?.apply {
             for (row in rowsList) {
                 val convertView = LayoutInflater.from(
                     context?.applicationContext
@@ -161,12 +160,12 @@ class ReportLevelRecordsFragment : BaseFragment<FragmentReportMonthlyLayoutBindi
     }
 
     private fun dealFirstRowLayout() {
-        val itemBinding = mDataBinding
-        if (itemBinding != null) {
+        val dataBinding = mDataBinding
+        if (dataBinding != null) {
             // The table is cleared and the header row rebuilt only for page 1. Later pages are
             // appended below the rows already shown, so page 2 adds up to 10 more rows.
             if (pageNum == 1) {
-                itemBinding.tableLayout.removeAllViews()
+                dataBinding.tableLayout.removeAllViews()
                 val convertView =
                     LayoutInflater.from(context?.applicationContext)
                         .inflate(R.layout.report_monthly_item_root_layout, null)
@@ -179,7 +178,7 @@ class ReportLevelRecordsFragment : BaseFragment<FragmentReportMonthlyLayoutBindi
                 layoutParams.weight = 1f
                 ((convertView as TableRow).getChildAt(convertView.childCount - 1) as TextView)
                     .layoutParams = layoutParams
-                itemBinding.tableLayout.addView(convertView)
+                dataBinding.tableLayout.addView(convertView)
             }
         }
     }
@@ -188,7 +187,7 @@ class ReportLevelRecordsFragment : BaseFragment<FragmentReportMonthlyLayoutBindi
         var status = ""
         val params =
             com.tornenor.home.util.NetData.obtainReportRecordsListParams(type)
-        params?.apply {
+        params.apply {
             if (params.isNotEmpty()) {
                 // The first entry of the params is used as the status filter. If there are no
                 // params, the filter stays an empty string.
@@ -216,14 +215,12 @@ class ReportLevelRecordsFragment : BaseFragment<FragmentReportMonthlyLayoutBindi
                                 } else {
                                     // A page shorter than pageSize is treated as the last one. For
                                     // example, 4 rows against 10 ends load-more with no more data.
-                                    if (result.rows!!.size < pageSize || result.rows!!.isEmpty()) {
+                                    if (result.rows.size < pageSize || result.rows.isEmpty()) {
                                         reportRefreshLayout.finishLoadMoreWithNoMoreData()
                                     } else {
                                         reportRefreshLayout.finishLoadMore()
                                     }
-                                    result.rows?.let {
-                                        rowList.addAll(result.rows!!)
-                                    }
+                                    rowList.addAll(result.rows)
                                     loadTableView(result.rows)
                                 }
                             }

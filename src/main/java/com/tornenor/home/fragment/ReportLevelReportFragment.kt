@@ -100,9 +100,7 @@ class ReportLevelReportFragment(var type: String) : BaseFragment<FragmentReportM
             })
         }
         // The !! throws if the fragment is not attached to an activity when the views are set up.
-        reportTipDialog = activity?.let {
-            ReportTipDialog(it)
-        }!!
+        reportTipDialog = ReportTipDialog(activity!!)
     }
 
     /**
@@ -193,7 +191,7 @@ class ReportLevelReportFragment(var type: String) : BaseFragment<FragmentReportM
         val params = NetData.obtainReportRollbackListParams(type)
         // When params are returned, they must hold at least two entries: status, then report type.
         // Otherwise the previous values, "0" by default, stay in use.
-        if (params != null && params.isNotEmpty()) {
+        if (params.isNotEmpty()) {
             status = params[0]
             reportType = params[1]
         }
@@ -229,12 +227,12 @@ class ReportLevelReportFragment(var type: String) : BaseFragment<FragmentReportM
                 val reportRootView = LayoutInflater.from(context?.applicationContext).inflate(R.layout.report_monthly_item_root_layout, null)
                 // A width of 0 with a weight gives the action column a share of the row width,
                 // twice as much at "area" level, where each row also has a rollback button.
-                val tl = TableRow.LayoutParams(0, getResources().getDimensionPixelOffset(com.tornenor.home.R.dimen.dp_42))
-                tl.weight = if (NetData.level == "area") 2f else 1f
+                val layoutParams = TableRow.LayoutParams(0, resources.getDimensionPixelOffset(com.tornenor.home.R.dimen.dp_42))
+                layoutParams.weight = if (NetData.level == "area") 2f else 1f
                 // This assumes the header layout's root is a TableRow whose last child is a
                 // TextView; otherwise the cast throws.
                 val tableActionView = (reportRootView as TableRow).getChildAt(reportRootView.childCount - 1) as TextView
-                tableActionView.layoutParams = tl
+                tableActionView.layoutParams = layoutParams
                 tableLayout.addView(reportRootView)
             }
         }
@@ -245,7 +243,7 @@ class ReportLevelReportFragment(var type: String) : BaseFragment<FragmentReportM
     private fun reportAction(tag: String) {
         var ids = ""
         // An empty tag means "report all": every row currently in the table is reported.
-        if (tag.isNullOrEmpty()) {
+        if (tag.isEmpty()) {
             //全部上报
             mDataBinding?.apply {
                 for (reportViews in tableLayout.children) {
@@ -273,7 +271,7 @@ class ReportLevelReportFragment(var type: String) : BaseFragment<FragmentReportM
 
         Log.i("ids=" + ids)
 
-        if (ids.isNullOrEmpty()) {
+        if (ids.isEmpty()) {
             XToast.show(com.tornenor.home.R.string.report_level_no_data_report)
             return
         }
@@ -316,7 +314,7 @@ class ReportLevelReportFragment(var type: String) : BaseFragment<FragmentReportM
 
     fun loadReportListData() {
         val params = NetData.obtainReportListParams(type)
-        if (params != null && params.isNotEmpty()) {
+        if (params.isNotEmpty()) {
             status = params[0]
             reportType = params[1]
         }
@@ -341,12 +339,12 @@ class ReportLevelReportFragment(var type: String) : BaseFragment<FragmentReportM
                             } else {
                                 // A full page (10 rows) may be followed by more, while a shorter
                                 // page is treated as the end of the list.
-                                if (rows.size >= pageSize && rows!!.isNotEmpty()) {
+                                if (rows.size >= pageSize && rows.isNotEmpty()) {
                                     reportRefreshLayout.finishLoadMore()
                                 } else {
                                     reportRefreshLayout.finishLoadMoreWithNoMoreData()
                                 }
-                                rowList.addAll(rows!!)
+                                rowList.addAll(rows)
                                 loadTableView(rows)
                             }
                         }

@@ -40,11 +40,11 @@ object MainClient {
             val reportDetailHeader = request.headers(HEADER_REPORT_DETAIL)
             val auditWaitingListHeader = request.headers(HEADER_AUDIT_WAITING_LIST)
             val passRejectHeader = request.headers(HEADER_PASS_REJECT)
-            val reportListHeader = request.headers(HEADER_REPORT_RECORDS_LIST)
-            val reportList = request.headers(HEADER_REPORT_LIST)
+            val reportRecordsListHeader = request.headers(HEADER_REPORT_RECORDS_LIST)
+            val reportListHeader = request.headers(HEADER_REPORT_LIST)
             val reportReport = request.headers(HEADER_REPORT_REPORT)
             val reportGather = request.headers(HEADER_REPORT_GATHER)
-            val reJect = request.headers(HEADER_REJECT)
+            val rejectHeader = request.headers(HEADER_REJECT)
             val reportRealTime = request.headers(HEADER_REPORT_REALTIME)
             val edit = request.headers("type_edit")
             val reportRollBackHeader = request.headers(HEADER_REPORT_ROLLBACK)
@@ -65,13 +65,13 @@ object MainClient {
                 path =
                     getPathSegment(HEADER_PASS_REJECT, passRejectHeader.get(0))
                 builder.removeHeader(HEADER_PASS_REJECT)
+            } else if (!reportRecordsListHeader.isNullOrEmpty()) {
+                path =
+                    getPathSegment(HEADER_REPORT_RECORDS_LIST, reportRecordsListHeader.get(0))
+                builder.removeHeader(HEADER_REPORT_RECORDS_LIST)
             } else if (!reportListHeader.isNullOrEmpty()) {
                 path =
-                    getPathSegment(HEADER_REPORT_RECORDS_LIST, reportListHeader.get(0))
-                builder.removeHeader(HEADER_REPORT_RECORDS_LIST)
-            } else if (!reportList.isNullOrEmpty()) {
-                path =
-                    getPathSegment(HEADER_REPORT_LIST, reportList.get(0))
+                    getPathSegment(HEADER_REPORT_LIST, reportListHeader.get(0))
                 builder.removeHeader(HEADER_REPORT_LIST)
             } else if (!reportReport.isNullOrEmpty()) {
                 path =
@@ -81,9 +81,9 @@ object MainClient {
                 path =
                     getPathSegment(HEADER_REPORT_GATHER, reportGather.get(0))
                 builder.removeHeader(HEADER_REPORT_GATHER)
-            } else if (!reJect.isNullOrEmpty()) {
+            } else if (!rejectHeader.isNullOrEmpty()) {
                 path =
-                    getPathSegment(HEADER_REJECT, reJect.get(0))
+                    getPathSegment(HEADER_REJECT, rejectHeader.get(0))
                 builder.removeHeader(HEADER_REJECT)
             } else if (!reportRealTime.isNullOrEmpty()) {
                 path =

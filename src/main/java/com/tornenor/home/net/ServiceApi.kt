@@ -69,7 +69,7 @@ interface ServiceApi {
     @POST("farm/cows/apprepSub")
     suspend fun reportAuditReportData(
         @Header("report_report") type: String,
-        @Field("ids") id: String
+        @Field("ids") ids: String
     ): ResultData<String>
 
     /**获取汇总页面数据*/
