@@ -342,8 +342,8 @@ class RegisterActivity : BaseToolbarActivityKt<ActivityRegisterLayoutBinding>() 
      * The area picker reuses the unit picker. status "1" makes it store province, city and county
      * ids instead of deptId.
      */
-    private fun showArea(unitAddressList: ArrayList<Province>, status: String) {
-        showUnit(unitAddressList, status)
+    private fun showArea(addressList: ArrayList<Province>, status: String) {
+        showUnit(addressList, status)
     }
 
 
@@ -417,13 +417,13 @@ class RegisterActivity : BaseToolbarActivityKt<ActivityRegisterLayoutBinding>() 
         }
     }
 
-    private fun showUnit(unitAddressList: ArrayList<Province>?, status: String) {
+    private fun showUnit(addressList: ArrayList<Province>?, status: String) {
         // The list is empty until its load finishes, or stays empty if the load failed. Then the
         // tap shows nothing.
-        if (unitAddressList == null || unitAddressList.size == 0) {
+        if (addressList == null || addressList.size == 0) {
             return
         }
-        val addressPicker = AddressPicker(this, unitAddressList)
+        val addressPicker = AddressPicker(this, addressList)
         addressPicker.setShadowVisible(true)
         addressPicker.setTextSizeAutoFit(false)
         addressPicker.setHideProvince(false)

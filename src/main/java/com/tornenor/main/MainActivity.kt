@@ -10,7 +10,6 @@ import androidx.recyclerview.widget.GridLayoutManager
 import com.alibaba.android.arouter.launcher.ARouter
 import com.tornenor.base.BaseToolbarActivityKt
 import com.tornenor.base.WebActivity
-import com.tornenor.base.model.ResultData
 import com.tornenor.base.net.Token
 import com.tornenor.base.util.ClickUtil
 import com.tornenor.base.weight.SpacingItemDecoration
@@ -19,7 +18,6 @@ import com.tornenor.lib.util.SystemUtil
 import com.tornenor.lib.xlog.Log
 import com.tornenor.main.adapter.ReportItemAdapter
 import com.tornenor.main.databinding.ActivityMainLayoutBinding
-import com.tornenor.main.model.ReportItemData
 import com.tornenor.main.net.NetRequestManager
 import com.tornenor.main.util.ChangeData
 
@@ -140,12 +138,11 @@ class MainActivity : BaseToolbarActivityKt<ActivityMainLayoutBinding>() {
     private fun obtainReportData() {
         launch {
             try {
-                val reportData: ReportItemData? = withContext(Dispatchers.IO) {
-                    return@withContext NetRequestManager.instance.obtainReportData()
+                val reportData = withContext(Dispatchers.IO) {
+                    NetRequestManager.instance.obtainReportData()
                 }
-                // A null response throws here and is only logged by the catch. An empty response
-                // leaves the current list unchanged.
-                if (reportData!!.size > 0) {
+                // An empty response leaves the current list unchanged.
+                if (reportData.size > 0) {
                     // Level data replaces the list with every report item. Otherwise the response
                     // is filtered into the item list.
                     if (ChangeData.checkLevelData(reportData)) {
@@ -197,22 +194,19 @@ class MainActivity : BaseToolbarActivityKt<ActivityMainLayoutBinding>() {
             try {
                 showLoading()
                 val resultData = withContext(Dispatchers.IO) {
-                    return@withContext NetRequestManager.instance.logout()
+                    NetRequestManager.instance.logout()
                 }
-                // A result that is not a ResultData throws ClassCastException, which the catch
-                // handles.
-                val responseData = resultData as ResultData
                 // The loading view is hidden before branching, so success and failure both dismiss
                 // it. The catch hides it as well.
                 hideLoading()
-                if (responseData.isSuccess) {
+                if (resultData.isSuccess) {
                     // The token is cleared before opening the login screen, and finish removes
                     // this screen from the back stack.
                     Token.setToken("")
                     ARouter.getInstance().build("/login/LoginActivity").navigation()
                     finish()
                 } else {
-                    XToast.show(responseData.msg)
+                    XToast.show(resultData.msg)
                 }
             } catch (e: Exception) {
                 Log.e("server", e.message.toString())

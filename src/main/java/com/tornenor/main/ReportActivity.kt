@@ -31,7 +31,7 @@ class ReportActivity : BaseToolbarActivityKt<ActivityReportLayoutBinding>() {
     override fun getBundleExtras(extras: Bundle?) {
         // Throws if no extras were passed. A missing key gives the text "null" rather than keeping
         // "pig".
-        type = extras!!.getString("flag_report_category").toString()
+        type = extras!!.getString(MainActivity.FLAG_REPORT_CATEGORY).toString()
     }
 
     override fun initData() {
@@ -67,13 +67,12 @@ class ReportActivity : BaseToolbarActivityKt<ActivityReportLayoutBinding>() {
                 }
 
                 override fun getIndicator(context: Context): IPagerIndicator {
-                    // Subtracting 2 * 0f changes nothing but makes the value a Float. For example,
-                    // at density 2 this is 90f px.
-                    val w = SystemUtil.dip2px(context, 45f) - 2 * 0f
+                    // At density 2 this is 90f px.
+                    val lineHeight = SystemUtil.dip2px(context, 45f).toFloat()
                     val indicator = LinePagerIndicator(context)
                     // The line is as tall as the 45dp strip and has no y offset, so it draws as a
                     // filled block behind the selected tab.
-                    indicator.lineHeight = w
+                    indicator.lineHeight = lineHeight
                     indicator.roundRadius = SystemUtil.dip2px(context, 6f).toFloat()
                     indicator.yOffset = 0f
                     indicator.setColors(resources.getColor(R.color.color_37ad95))

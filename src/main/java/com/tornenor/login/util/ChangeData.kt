@@ -29,23 +29,20 @@ object ChangeData {
             province.areaId = if (it.id != 0) it.id.toString() else it.deptId.toString()
             // A null or empty name falls back to deptName, and a null deptName becomes "".
             province.areaName = if (!it.name.isNullOrEmpty()) it.name else it.deptName.orEmpty()
-            it.children?.forEach { childrenX ->
-                val parentId = childrenX.parentId
-                val children = childrenX.children
-
+            it.children?.forEach { cityItem ->
                 val city = City()
                 // The city's provinceId comes from the child's own parentId, not from the
                 // enclosing province's areaId.
-                city.provinceId = parentId.toString()
-                city.areaId = if (childrenX.id != 0) childrenX.id.toString() else childrenX.deptId.toString()
-                city.areaName = if (!childrenX.name.isNullOrEmpty()) childrenX.name else childrenX.deptName.orEmpty()
+                city.provinceId = cityItem.parentId.toString()
+                city.areaId = if (cityItem.id != 0) cityItem.id.toString() else cityItem.deptId.toString()
+                city.areaName = if (!cityItem.name.isNullOrEmpty()) cityItem.name else cityItem.deptName.orEmpty()
 
                 val counties = ArrayList<County>()
-                children?.forEach { childrenItem ->
+                cityItem.children?.forEach { countyItem ->
                     val county = County()
-                    county.cityId = childrenItem.parentId.toString()
-                    county.areaName = if (!childrenItem.name.isNullOrEmpty()) childrenItem.name else childrenItem.deptName.orEmpty()
-                    county.areaId = if (childrenItem.id != 0) childrenItem.id.toString() else childrenItem.deptId.toString()
+                    county.cityId = countyItem.parentId.toString()
+                    county.areaName = if (!countyItem.name.isNullOrEmpty()) countyItem.name else countyItem.deptName.orEmpty()
+                    county.areaId = if (countyItem.id != 0) countyItem.id.toString() else countyItem.deptId.toString()
                     counties.add(county)
                 }
                 city.counties = counties

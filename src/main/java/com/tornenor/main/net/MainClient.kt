@@ -93,7 +93,7 @@ object MainClient {
 
     private val moreBaseUrlInterceptor =  Interceptor { chain ->
         val request = chain.request()
-        val responseBuilder = request.newBuilder()
+        val requestBuilder = request.newBuilder()
         val typeHeaderValues = request.headers(HEADER_TYPE)
         val typeEditHeaderValues = request.headers(HEADER_TYPE_EDIT)
         val actionHeaderValues = request.headers(HEADER_ACTION)
@@ -104,28 +104,28 @@ object MainClient {
 
         var pathSegments = when {
             typeHeaderValues.isNotEmpty() -> {
-                responseBuilder.removeHeader(HEADER_TYPE)
-                getPathSegment("type", typeHeaderValues[0])
+                requestBuilder.removeHeader(HEADER_TYPE)
+                getPathSegment(HEADER_TYPE, typeHeaderValues[0])
             }
             typeEditHeaderValues.isNotEmpty() -> {
-                responseBuilder.removeHeader(HEADER_TYPE_EDIT)
-                getPathSegment("type_edit", typeEditHeaderValues[0])
+                requestBuilder.removeHeader(HEADER_TYPE_EDIT)
+                getPathSegment(HEADER_TYPE_EDIT, typeEditHeaderValues[0])
             }
             actionHeaderValues.isNotEmpty() -> {
-                responseBuilder.removeHeader(HEADER_ACTION)
-                getPathSegment("action", actionHeaderValues[0])
+                requestBuilder.removeHeader(HEADER_ACTION)
+                getPathSegment(HEADER_ACTION, actionHeaderValues[0])
             }
             previewHeaderValues.isNotEmpty() -> {
-                responseBuilder.removeHeader(HEADER_PREVIEW)
-                getPathSegment("preview", previewHeaderValues[0])
+                requestBuilder.removeHeader(HEADER_PREVIEW)
+                getPathSegment(HEADER_PREVIEW, previewHeaderValues[0])
             }
             monthlyHeaderValues.isNotEmpty() -> {
-                responseBuilder.removeHeader(HEADER_MONTHLY)
-                getPathSegment("type_monthly", monthlyHeaderValues[0])
+                requestBuilder.removeHeader(HEADER_MONTHLY)
+                getPathSegment(HEADER_MONTHLY, monthlyHeaderValues[0])
             }
             dailyHeaderValues.isNotEmpty() -> {
-                responseBuilder.removeHeader(HEADER_DAILY)
-                getPathSegment("type_daily", dailyHeaderValues[0])
+                requestBuilder.removeHeader(HEADER_DAILY)
+                getPathSegment(HEADER_DAILY, dailyHeaderValues[0])
             }
             else -> return@Interceptor chain.proceed(request)
         }
@@ -137,9 +137,9 @@ object MainClient {
         val urlBuilder = request.url.newBuilder()
         // 处理带参数<id>的拼接path
         if (previewHeaderValues.isNotEmpty()) {
-            val lastPaths = requestUrl.pathSegments[requestUrl.pathSize - 1]
+            val lastPathSegment = requestUrl.pathSegments[requestUrl.pathSize - 1]
             if (pathSegments.contains("{id}")) { // 获取id
-                pathSegments = pathSegments.replace("{id}", lastPaths)
+                pathSegments = pathSegments.replace("{id}", lastPathSegment)
             }
         }
         //移除所有的PathSegments
@@ -152,7 +152,7 @@ object MainClient {
             .port(newBaseUrl.port)
             .addEncodedPathSegments(pathSegments)
             .build()
-        val newRequest = responseBuilder.url(newUrl).build()
+        val newRequest = requestBuilder.url(newUrl).build()
         return@Interceptor chain.proceed(newRequest)
     }
 
