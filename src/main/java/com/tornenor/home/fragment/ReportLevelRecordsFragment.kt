@@ -187,12 +187,10 @@ class ReportLevelRecordsFragment : BaseFragment<FragmentReportMonthlyLayoutBindi
         var status = ""
         val params =
             com.tornenor.home.util.NetData.obtainReportRecordsListParams(type)
-        params.apply {
-            if (params.isNotEmpty()) {
-                // The first entry of the params is used as the status filter. If there are no
-                // params, the filter stays an empty string.
-                status = params[0]
-            }
+        if (params.isNotEmpty()) {
+            // The first entry of the params is used as the status filter. If there are no
+            // params, the filter stays an empty string.
+            status = params[0]
         }
         launch {
             try {
